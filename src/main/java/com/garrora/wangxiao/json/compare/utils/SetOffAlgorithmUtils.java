@@ -1,0 +1,63 @@
+package com.garrora.wangxiao.json.compare.utils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class SetOffAlgorithmUtils {
+
+    /**
+     * Description : 差集  judgeStr用例集合与actualJson集合处理
+     */
+    public static Map<String, Set> setOffAlgorithm(Set<String> expected, Set<String> actual) {
+        // Works on copies so neither input set is changed. The result maps "expected" to values
+        // only in expected, "actual" to values only in actual, and "coincidence" to values in
+        // both. For example, {a,b} and {b,c} give {a}, {c} and {b}.
+        Set<String> extend = setDeepCopy(expected);
+        Set<String> losf = setDeepCopy(actual);
+        Set<String> coincidence = new HashSet<String>();
+        Map map = new HashMap(3);
+        for (String expectedStr : expected) {
+            if (actual.contains(expectedStr)) {
+                extend.remove(expectedStr);
+                losf.remove(expectedStr);
+                coincidence.add(expectedStr);
+            }
+        }
+        map.put("expected", extend);
+        map.put("actual", losf);
+        map.put("coincidence", coincidence);
+        return map;
+    }
+
+    /**
+     * Description : set 深拷贝
+     */
+    public static Set<String> setDeepCopy(Set<String> dataSet) {
+        Set<String> deepCopy = new HashSet<String>(dataSet.size());
+        for (String str : dataSet) {
+            deepCopy.add(new String(str));
+        }
+        return deepCopy;
+    }
+
+    /**
+     * Joins with "," and adds no trailing comma. An empty set gives "", and the order follows the
+     * set's iteration order.
+     */
+    public static String setToString(Set<String> set) {
+        StringBuilder stringBuilder = new StringBuilder();
+        int count = 0;
+        for (String str : set) {
+            count++;
+            if (count == set.size()) {
+                stringBuilder.append(str);
+            } else {
+                stringBuilder.append(str).append(",");
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.garrora.wangxiao.json.compare.utils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garrora.wangxiao.json.compare.entity.FieldComparisonFailure;
+import com.garrora.wangxiao.json.compare.exception.JSONException;
+import com.garrora.wangxiao.json.compare.result.JSONCompareResult;
+
+/**
+ * Type checks on pairs of parsed fastjson values; String, Number, Boolean, JSONObject and
+ * JSONArray pairs match by category, others by exact class.
+ */
+public class TypeCheckeUtils {
+	
+	/**
+	 * 深层次的比较已存在的两个值类型是否一致
+	 * @throws JSONException 
+	 */
+	public static void typeIsLikeExcuteResult(Object beaseJSON, Object actualJSON,
+			String key, String path, JSONCompareResult jsonCompareResult) throws JSONException {
+		// A one-sided null is recorded in fieldUnexpected before the throw, so the result keeps
+		// the failure the exception aborts.
+		if (beaseJSON == null && actualJSON != null) {
+			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,"null",actualJSON.toString(),path);
+			jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);
+			throw new JSONException("type error");
+		}
+		if (actualJSON == null && beaseJSON != null) {
+			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,beaseJSON.toString(),"null",path);
+			jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);
+			throw new JSONException("type error");
+		}
+		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
+			return;
+		}
+		// Any two Numbers match, so Integer 1 against BigDecimal 1.5 passes as the same type.
+		if ((beaseJSON instanceof Number && actualJSON instanceof Number)) {
+			return;
+		}
+		if ((beaseJSON instanceof Float && actualJSON instanceof Float)) {
+			return;
+		}
+		if ((beaseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
+			return;
+		}
+		if ((beaseJSON instanceof JSONObject && actualJSON instanceof JSONObject)) {
+			return;
+		}
+		if ((beaseJSON instanceof JSONArray && actualJSON instanceof JSONArray)) {
+			return;
+		}
+		
+		// Any other pair must have identical runtime classes, so a String against a Boolean is
+		// recorded as a type failure.
+		String baseJSonClassNAme = beaseJSON.getClass().getName();
+		String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
+		if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {
+			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,actualJSON.toString(),"null",path);
+			jsonCompareResult.getFieldTypeFailures().add(fieldComparisonFailure);
+			throw new JSONException("type error");
+		}
+		
+	}
+
+	/**
+	 * 深层次的比较已存在的两个值类型是否一致
+	 */
+	public static boolean typeIsLike(Object beaseJSON, Object actualJSON,JSONCompareResult jsonCompareResult) {
+		// Same rules as typeIsLikeExcuteResult, but reports through the return value and records
+		// nothing.
+		if (beaseJSON == null && actualJSON != null) {
+			return false;
+		}
+		if (actualJSON == null && beaseJSON != null) {
+			return false;
+		}
+		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
+			return true;
+		}
+		if ((beaseJSON instanceof Number && actualJSON instanceof Number)) {
+			return true;
+		}
+		if ((beaseJSON instanceof Float && actualJSON instanceof Float)) {
+			return true;
+		}
+		if ((beaseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
+			return true;
+		}
+		if ((beaseJSON instanceof JSONObject && actualJSON instanceof JSONObject)) {
+			return true;
+		}
+		if ((beaseJSON instanceof JSONArray && actualJSON instanceof JSONArray)) {
+			return true;
+		}
+		String baseJSonClassNAme = beaseJSON.getClass().getName();
+		String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
+		if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * 非JSONObject或JSONArray时完全相同时
+	 */
+	public static boolean notJSONExcute(Object beaseJSON, Object actualJSON) {
+		// Two JSON containers, even an object against an array, are not leaf values and give
+		// false.
+		if ((beaseJSON instanceof JSON && actualJSON instanceof JSON)) {
+			return false;
+		}
+		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
+			return true;
+		}
+		if ((beaseJSON instanceof Number && actualJSON instanceof Number)) {
+			return true;
+		}
+		if ((beaseJSON instanceof Float && actualJSON instanceof Float)) {
+			return true;
+		}
+		if ((beaseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
+			return true;
+		}
+		// A null base yields a null name, so the equals below is false.
+		String baseJSonClassNAme = beaseJSON == null ? null : beaseJSON.getClass().getName();
+		String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
+		if (!jsonKeyDiffResultClassNAme.equals(baseJSonClassNAme)) {
+			return false;
+		}
+		return true;
+	}
+	
+}
