@@ -300,7 +300,7 @@ public class JSONDiffObject {
         /**
          * 裁剪数组中符合裁剪条件的子元素
          */
-        if (ignoreAndPruneFieldsModel.getIgnoreFields() != null && !ignoreAndPruneFieldsModel.getIgnoreFields().isEmpty()) {
+        if (ignoreAndPruneFieldsModel.getPruneFields() != null && !ignoreAndPruneFieldsModel.getPruneFields().isEmpty()) {
             // After pruning, elements are renumbered. If [0] is pruned, the old [1] is compared
             // and reported as [0].
             prune(childrenExpectedJSON, currentPath, "source");                // 裁剪预期数组中的子元素

@@ -222,10 +222,9 @@ public class JSONDiffObjectblock {
         JSONChildren childrenActualJSON = OftenJSONUtils.getChildList(actualJSON);
 
         //判断是否开启了忽略字段修剪功能
-        if (this.ignoreAndPruneFieldsModel.getIgnoreFields() != null && !this.ignoreAndPruneFieldsModel.getIgnoreFields().isEmpty()) {
-            // Pruning runs only when the ignore-field list is non-empty, whatever the prune fields
-            // hold. Both sides are pruned before the size checks, so pruned elements are not
-            // counted.
+        if (this.ignoreAndPruneFieldsModel.getPruneFields() != null && !this.ignoreAndPruneFieldsModel.getPruneFields().isEmpty()) {
+            // Pruning runs whenever prune fields are given. Both sides are pruned before the size
+            // checks, so pruned elements are not counted.
             this.prune(childrenExpectedJSON, currentPath, "source");
             this.prune(childrenActualJSON, currentPath, "comparate");
         }

@@ -276,7 +276,7 @@ public class JSONDiffObjectv2 {
         JSONChildren childrenActualJSON = OftenJSONUtils.getChildList(actualJSON);
 
         // 裁剪不想要的匹配字段 需要前置操作，不可让后续的逻辑都拿到不想的的实现
-        if (ignoreAndPruneFieldsModel.getIgnoreFields()!=null && !ignoreAndPruneFieldsModel.getIgnoreFields().isEmpty()){
+        if (ignoreAndPruneFieldsModel.getPruneFields()!=null && !ignoreAndPruneFieldsModel.getPruneFields().isEmpty()){
             prune(childrenExpectedJSON, currentPath, "source");
             prune(childrenActualJSON, currentPath, "comparate");
         }
