@@ -311,6 +311,7 @@ public class JSONDiffObject {
         /**
          * 进行比较
          */
+        boolean diffValue = this.isDiffValue;
         try {                                                         // 如果遇到部分情况异常，则走错误处理方式；如果正常执行完成，按照业务预期的情况范围，不应该有数组比较的情况执行到此处
             // The order of these steps matters. Each mode method ends by throwing JSONException,
             // and the catch below turns that into a plain return. Only the first applicable step
@@ -335,6 +336,8 @@ public class JSONDiffObject {
             // early.
             notIsArrayExtensibleAndIsArraytLsofExecute(childrenExpectedJSON, childrenActualJSON, currentPath);
         } catch (JSONException e) {                                   // 当前位置危险，遇到JSONException 强制跳出执行
+            // Gives back the value check that the order-free pass turns off for this array.
+            this.isDiffValue = diffValue;
             return;
         }
     }
@@ -528,8 +531,8 @@ public class JSONDiffObject {
         if (!isDepthDiff) {
             throw new JSONException();
         }
-        // From here on this instance compares keys only. The flag stays false after the method
-        // returns, for any later use of this object.
+        // The elements of this array are matched on keys only. compareNode gives the flag back once
+        // the array is done.
         this.isDiffValue = false;
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
         JSONCompareResult foundLosf = new JSONCompareResult();

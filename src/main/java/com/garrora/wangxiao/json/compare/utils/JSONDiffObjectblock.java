@@ -233,6 +233,7 @@ public class JSONDiffObjectblock {
         // neither-add-nor-lose mode. So strict order runs alone, and the last call is reached only
         // when no earlier step threw: in the lose-only mode, or after that size-mismatch return.
         // Any other JSONException raised inside is swallowed here too.
+        boolean diffValue = this.isDiffValue;
         try {
 
             //数组对比前置校验
@@ -256,6 +257,7 @@ public class JSONDiffObjectblock {
             this.notIsArrayExtensibleAndIsArraytLsofExecute(childrenExpectedJSON, childrenActualJSON, currentPath);
         } catch (JSONException e) {
             //各对比方法以抛出JSONException结束当前数组的对比
+            this.isDiffValue = diffValue;
         }
     }
 
@@ -385,8 +387,8 @@ public class JSONDiffObjectblock {
         if (!this.isDepthDiff) {
             throw new JSONException();
         }
-        // This turns value comparison off for the rest of this instance's work, not just for this
-        // array.
+        // This turns value comparison off while this array is matched on keys; compareNode gives
+        // it back once the array is done.
         this.isDiffValue = false;
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
         List<Object> list = new ArrayList<>(childrenExpectedJSON.size());

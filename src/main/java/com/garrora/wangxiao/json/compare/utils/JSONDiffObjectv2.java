@@ -281,6 +281,7 @@ public class JSONDiffObjectv2 {
             prune(childrenActualJSON, currentPath, "comparate");
         }
 
+        boolean diffValue = isDiffValue;
         try {
             //容器元素数量的检查
             compareArrayCheck(childrenExpectedJSON,childrenActualJSON,currentPath);
@@ -301,7 +302,9 @@ public class JSONDiffObjectv2 {
         } catch (JSONException e) {
             // Every mode-specific pass ends by throwing, and this catch turns that into a normal
             // return. Any JSONException raised deeper in the array pass, such as one from a nested
-            // constructor, also ends here silently.
+            // constructor, also ends here silently. The value check turned off by the order-free
+            // pass is given back here.
+            isDiffValue = diffValue;
             return;
         }
     }
@@ -492,8 +495,8 @@ public class JSONDiffObjectv2 {
         if (!isDepthDiff){
             throw new JSONException();
         }
-        // This clears the flag on the whole instance, not just this array. Every later compare
-        // made by this object skips value checks, including sibling fields visited afterwards.
+        // This clears the flag while this array is matched on keys. compareNode gives it back once
+        // the array is done, so sibling fields visited afterwards are still value-checked.
         isDiffValue = false;
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
         JSONCompareResult foundLosf = new JSONCompareResult();
