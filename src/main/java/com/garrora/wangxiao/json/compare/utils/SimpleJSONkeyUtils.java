@@ -142,7 +142,7 @@ public class SimpleJSONkeyUtils {
                     continue;  // 判断是否忽略内容
                 }
                 if (baseJson.containsKey(key)) {
-                    SimpleJSONkeyUtils.compareJsonKey(compareJsonKeysVlues, baseJsonKeysValue, simpleJSONKeyCompareResult, jsonDiffKeyMode);
+                    SimpleJSONkeyUtils.compareJsonKey(baseJsonKeysValue, compareJsonKeysVlues, simpleJSONKeyCompareResult, jsonDiffKeyMode);
                     if (!simpleJSONKeyCompareResult.isSuccess()) {
                         return;
                     }

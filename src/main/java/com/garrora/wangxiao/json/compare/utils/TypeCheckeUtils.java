@@ -56,7 +56,7 @@ public class TypeCheckeUtils {
 		String baseJSonClassNAme = beaseJSON.getClass().getName();
 		String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
 		if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {
-			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,actualJSON.toString(),"null",path);
+			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,beaseJSON.toString(),actualJSON.toString(),path);
 			jsonCompareResult.getFieldTypeFailures().add(fieldComparisonFailure);
 			throw new JSONException("type error");
 		}
