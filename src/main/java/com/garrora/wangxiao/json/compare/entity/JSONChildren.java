@@ -11,15 +11,16 @@ import lombok.Getter;
 /**
  * 一个 JSONArray 的元素，以及与之一一对应的元素类型
  */
-@Getter
 public class JSONChildren {
 
     public enum Type {
         OBJECT, ARRAY, VALUE
     }
 
+    @Getter
     private final List<Object> children = new ArrayList<>();
 
+    @Getter
     private final List<Type> childrenTypes = new ArrayList<>();
 
     /**
