@@ -124,7 +124,7 @@ public class JSONResultHandlerUtils {
             //如果是第一个放入map数据
             if (fieldFailures.size() < 1) {
                 // Seeds an entry without "path" so the loop below visits at least one element and
-                // can reach the append branch for the first key.
+                // can reach the append branch for the first key. It is removed after the keys.
                 HashMap<String, Object> hashMapObject = new HashMap<String, Object>();
                 fieldFailures.add(hashMapObject);
             }
@@ -164,6 +164,7 @@ public class JSONResultHandlerUtils {
                 }
             }
         }
+        fieldFailures.removeIf(fileDesc -> fileDesc.get("path") == null);
     }
 
 

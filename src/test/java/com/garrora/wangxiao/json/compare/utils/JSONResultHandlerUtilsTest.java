@@ -39,6 +39,7 @@ class JSONResultHandlerUtilsTest {
 
         JSONObject summary = JSONResultHandlerUtils.getSimpleCompareResultJSONObject(Arrays.asList(flows, moreFlows));
 
+        assertEquals(1, ((List<?>) summary.get("fieldVlueFailures")).size());
         Map<?, ?> values = entry(summary, "fieldVlueFailures", "list.id.value不一致");
         assertEquals(2, values.get("count"));
         assertEquals(new HashSet<>(Arrays.asList(0, 2)), values.get("flowIndex"));
