@@ -331,9 +331,8 @@ public class JSONDiffObject {
             } else if (jsonDiffKeyMode.isArrayExtensible() && !jsonDiffKeyMode.isArraytLsof()) {   // 缺失不宽容，过多宽容
                 IsArrayExtensibleAndNotIsArraytLsofExecute(childrenExpectedJSON, childrenActualJSON, currentPath);
             }
-            // This is reached only when no earlier step threw. That happens when the array is not
-            // extensible but may lack elements, or when the fixed-length check at 539 returned
-            // early.
+            // This is reached only when no earlier step threw, that is when the array is not
+            // extensible but may lack elements.
             notIsArrayExtensibleAndIsArraytLsofExecute(childrenExpectedJSON, childrenActualJSON, currentPath);
         } catch (JSONException e) {                                   // 当前位置危险，遇到JSONException 强制跳出执行
             // Gives back the value check that the order-free pass turns off for this array.
@@ -347,9 +346,8 @@ public class JSONDiffObject {
      * 数组比较是否结束
      */
     private void compareArrayCheck(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath) throws JSONException {
-        // Empty arrays skip the length checks. An empty expected array therefore never reports
-        // extra actual elements here.
-        if (childrenExpectedJSON.isEmpty() || childrenActualJSON.isEmpty()) {
+        // Two empty arrays skip the length checks.
+        if (childrenExpectedJSON.isEmpty() && childrenActualJSON.isEmpty()) {
             return;
         }
         /**
@@ -553,8 +551,8 @@ public class JSONDiffObject {
                         list = new ArrayList<>();
                         break;
                     }
-                    // list keeps the failed results since the last success. They are copied into
-                    // this result only when element i ends without a match.
+                    // list keeps the failed results of element i. They are copied into this
+                    // result only when element i ends without a match.
                     list.add(foundLosf);
                 } else {
                     if (this.isDiffValue) {
@@ -569,6 +567,7 @@ public class JSONDiffObject {
                 for (JSONCompareResult l : list) {
                     jsonCompareResult.addErrorValueThis(l);
                 }
+                list = new ArrayList<>();
             }
             // Both flags are reset so the next element starts as matched.
             simpleJSONKeyCompareResult.setSuccess(true);
@@ -626,14 +625,13 @@ public class JSONDiffObject {
      * @param currentPath
      */
     public void notIsArrayExtensibleAndisArraytLsofExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath) throws JSONException {
-        // Lengths must be equal. A mismatch records one failure and returns without throwing, so
-        // the step at 281 still runs.
+        // Lengths must be equal. A mismatch records one failure and ends this array.
         if (childrenExpectedJSON.size() != childrenActualJSON.size()) {
             jsonCompareResult.setSuccess(false);
             jsonCompareResult.setHaveNewlyAdded(true);
             FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增或丢失", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath);
             jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
-            return;
+            throw new JSONException();
         }
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
         // This list holds the actual elements that have already been matched.
@@ -662,7 +660,7 @@ public class JSONDiffObject {
                 loseArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
 
                 jsonCompareResult.setSuccess(false);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                 jsonCompareResult.getArrayMissing().add(fieldComparisonFailure);
 
             }
@@ -692,7 +690,7 @@ public class JSONDiffObject {
 
                 jsonCompareResult.setSuccess(false);
                 jsonCompareResult.setHaveNewlyAdded(true);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                 jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
 
             }
@@ -729,7 +727,7 @@ public class JSONDiffObject {
             if (!simpleJSONKeyCompareResult.isSuccess()) {
                 loseArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                 jsonCompareResult.setSuccess(false);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组丢失", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组丢失", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                 jsonCompareResult.getArrayMissing().add(fieldComparisonFailure);
 
             }
@@ -766,7 +764,7 @@ public class JSONDiffObject {
                 newlyAddedArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                 jsonCompareResult.setSuccess(false);
                 jsonCompareResult.setHaveNewlyAdded(true);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                 jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
             }
         }
@@ -820,7 +818,7 @@ public class JSONDiffObject {
             String[] fields = key.split(":");
             // A malformed key ends the check for this element as not prunable, and later entries
             // are not tried.
-            if (fields.length == 0 || fields.length > 2) {
+            if (fields.length != 2) {
                 return false;
             }
             if (!(JSONPathHandlerUtils.pathEquals(currentPath, fields[0]))) {

@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import lombok.Data;
@@ -131,11 +132,12 @@ public class JSONDiffObjectblock {
     }
 
     public void compareJSON(Object expectedJSON, Object actualJSON, String currentPath) throws JSONException {
-        String baseJSonClassNAme = expectedJSON.getClass().getName();
-        String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
+        String baseJSonClassNAme = expectedJSON == null ? null : expectedJSON.getClass().getName();
+        String jsonKeyDiffResultClassNAme = actualJSON == null ? null : actualJSON.getClass().getName();
         // Runtime classes must match exactly, so Integer 1 against Long 1 is a type mismatch, as
-        // is an object against an array. No value comparison follows a mismatch.
-        if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {
+        // is an object against an array or a null against a value. No value comparison follows a
+        // mismatch.
+        if (!Objects.equals(baseJSonClassNAme, jsonKeyDiffResultClassNAme)) {
             this.jsonCompareResult.setSuccess(false);
             FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("value类型不一致", expectedJSON, actualJSON, currentPath);
             this.jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);
@@ -229,10 +231,9 @@ public class JSONDiffObjectblock {
             this.prune(childrenActualJSON, currentPath, "comparate");
         }
         // Every array strategy below ends by throwing JSONException, and this catch only stops
-        // work on the current array. The one exception is the size-mismatch return in the
-        // neither-add-nor-lose mode. So strict order runs alone, and the last call is reached only
-        // when no earlier step threw: in the lose-only mode, or after that size-mismatch return.
-        // Any other JSONException raised inside is swallowed here too.
+        // work on the current array. So strict order runs alone, and the last call is reached only
+        // when no earlier step threw: in the lose-only mode. Any other JSONException raised inside
+        // is swallowed here too.
         boolean diffValue = this.isDiffValue;
         try {
 
@@ -263,8 +264,8 @@ public class JSONDiffObjectblock {
 
     //数组对比前置校验
     private void compareArrayCheck(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath) throws JSONException {
-        // If either side is empty, both size checks are skipped.
-        if (childrenExpectedJSON.isEmpty() || childrenActualJSON.isEmpty()) {
+        // If both sides are empty, both size checks are skipped.
+        if (childrenExpectedJSON.isEmpty() && childrenActualJSON.isEmpty()) {
             return;
         }
         //丢失
@@ -435,14 +436,14 @@ public class JSONDiffObjectblock {
 
     public void notIsArrayExtensibleAndisArraytLsofExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath) throws JSONException {
         // Sizes must be equal. A mismatch records one failure under arrayNewlyAdded, whichever
-        // side is longer, and returns instead of throwing.
+        // side is longer, and ends this array.
         if (childrenExpectedJSON.size() != childrenActualJSON.size()) {
             this.jsonCompareResult.setSuccess(false);
             this.jsonCompareResult.setHaveNewlyAdded(true);
             FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增或丢失",
                     childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath);
             this.jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
-            return;
+            throw new JSONException();
         }
 
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
@@ -460,7 +461,7 @@ public class JSONDiffObjectblock {
                 this.loseArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                 this.jsonCompareResult.setSuccess(false);
                 FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("",
-                        childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                        childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                 this.jsonCompareResult.getArrayMissing().add(fieldComparisonFailure);
             }
         }
@@ -481,7 +482,7 @@ public class JSONDiffObjectblock {
                     this.jsonCompareResult.setSuccess(false);
                     this.jsonCompareResult.setHaveNewlyAdded(true);
                     FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("",
-                            childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                            childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                     this.jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
                 }
             }
@@ -509,7 +510,7 @@ public class JSONDiffObjectblock {
                 this.loseArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                 this.jsonCompareResult.setSuccess(false);
                 FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组丢失",
-                        childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                        childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                 this.jsonCompareResult.getArrayMissing().add(fieldComparisonFailure);
             }
         }
@@ -536,7 +537,7 @@ public class JSONDiffObjectblock {
                 this.jsonCompareResult.setSuccess(false);
                 this.jsonCompareResult.setHaveNewlyAdded(true);
                 FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增",
-                        childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "[" + i + "]");
+                        childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath + "[" + i + "]");
                 this.jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
             }
         }
@@ -594,9 +595,9 @@ public class JSONDiffObjectblock {
             String key = pruneEntry.getKey();
             String value = pruneEntry.getValue();
             String[] fields = key.split(":");
-            // An entry with more than one ':' ends the whole search with false, so the entries
+            // An entry without exactly one ':' ends the whole search with false, so the entries
             // after it are never tried.
-            if (fields.length == 0 || fields.length > 2) {
+            if (fields.length != 2) {
                 return false;
             }
             if (JSONPathHandlerUtils.pathEquals(currentPath, fields[0])) {

@@ -319,7 +319,7 @@ public class JSONDiffObjectv2 {
      */
     private void compareArrayCheck(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON,String currentPath) throws JSONException{
         //如果期望和实际值 容器中元素数量都为0 表示都没有容器本身都不存在 如果因异常容器不一致被拦截则结束该方法即可,因为不存在元素不需要继续运行
-        if (childrenExpectedJSON.isEmpty() || childrenActualJSON.isEmpty()){
+        if (childrenExpectedJSON.isEmpty() && childrenActualJSON.isEmpty()){
             return;
         }
         //预防递归时因容器元素不一致导致
@@ -579,7 +579,7 @@ public class JSONDiffObjectv2 {
             jsonCompareResult.setHaveNewlyAdded(true);
             FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增或丢失", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath);
             jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
-            return;
+            throw new JSONException();
         }else {
             //进行非扩容状态下的 开始索引对比,如果前面的索引得到了失败结果 发现新增数据的列表并不会校验,直接按照预期对比算法比就可
             SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
@@ -602,8 +602,7 @@ public class JSONDiffObjectv2 {
                     //缺失数据算法
                     loseArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                     jsonCompareResult.setSuccess(false);
-                    // The failure path is the bare index, without currentPath.
-                    FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "["+i+"]");
+                    FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath+"["+i+"]");
                     jsonCompareResult.getArrayMissing().add(fieldComparisonFailure);
                 }
             }
@@ -626,7 +625,7 @@ public class JSONDiffObjectv2 {
                         newlyAddedArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                         jsonCompareResult.setSuccess(false);
                         jsonCompareResult.setHaveNewlyAdded(true);
-                        FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "["+i+"]");
+                        FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath+"["+i+"]");
                         jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
                     }
                 }
@@ -660,7 +659,7 @@ public class JSONDiffObjectv2 {
             if (!simpleJSONKeyCompareResult.isSuccess()){
                 loseArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                 jsonCompareResult.setSuccess(false);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组丢失", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "["+i+"]");
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组丢失", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath+"["+i+"]");
                 jsonCompareResult.getArrayMissing().add(fieldComparisonFailure);
             }
         }
@@ -700,7 +699,7 @@ public class JSONDiffObjectv2 {
                 newlyAddedArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                 jsonCompareResult.setSuccess(false);
                 jsonCompareResult.setHaveNewlyAdded(true);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), "["+i+"]");
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("数组新增", childrenExpectedJSON.getChildren(), childrenActualJSON.getChildren(), currentPath+"["+i+"]");
                 jsonCompareResult.getArrayNewlyAdded().add(fieldComparisonFailure);
             }
         }
@@ -753,7 +752,7 @@ public class JSONDiffObjectv2 {
             // value "1" descends a, then b, and prunes the element when b's c reads as the string
             // "1".
             String[] fields = key.split(":");
-            if (fields.length == 0 || fields.length > 2) {
+            if (fields.length != 2) {
                 // A malformed key ends the whole check with false, so later prune entries are not
                 // consulted.
                 return false;

@@ -7,6 +7,8 @@ import com.garrora.wangxiao.json.compare.entity.FieldComparisonFailure;
 import com.garrora.wangxiao.json.compare.exception.JSONException;
 import com.garrora.wangxiao.json.compare.result.JSONCompareResult;
 
+import java.util.Objects;
+
 /**
  * Type checks on pairs of parsed fastjson values; String, Number, Boolean, JSONObject and
  * JSONArray pairs match by category, others by exact class.
@@ -30,6 +32,9 @@ public class TypeCheckeUtils {
 			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,beaseJSON.toString(),"null",path);
 			jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);
 			throw new JSONException("type error");
+		}
+		if (beaseJSON == null && actualJSON == null) {
+			return;
 		}
 		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
 			return;
@@ -74,6 +79,9 @@ public class TypeCheckeUtils {
 		}
 		if (actualJSON == null && beaseJSON != null) {
 			return false;
+		}
+		if (beaseJSON == null && actualJSON == null) {
+			return true;
 		}
 		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
 			return true;
@@ -122,10 +130,10 @@ public class TypeCheckeUtils {
 		if ((beaseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
 			return true;
 		}
-		// A null base yields a null name, so the equals below is false.
+		// A null on one side yields a null name, so the names differ; two nulls give true.
 		String baseJSonClassNAme = beaseJSON == null ? null : beaseJSON.getClass().getName();
-		String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
-		if (!jsonKeyDiffResultClassNAme.equals(baseJSonClassNAme)) {
+		String jsonKeyDiffResultClassNAme = actualJSON == null ? null : actualJSON.getClass().getName();
+		if (!Objects.equals(jsonKeyDiffResultClassNAme, baseJSonClassNAme)) {
 			return false;
 		}
 		return true;

@@ -1,6 +1,7 @@
 package com.garrora.wangxiao.json.compare.utils;
 
 import com.alibaba.fastjson.JSON;
+import com.garrora.wangxiao.json.compare.comparator.JSONKeyCompare;
 import com.garrora.wangxiao.json.compare.comparator.JSONKeyCompareTest;
 import com.garrora.wangxiao.json.compare.entity.FieldComparisonFailure;
 import com.garrora.wangxiao.json.compare.mode.IgnoreAndPruneFieldsModel;
@@ -14,6 +15,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class JSONDiffObjectsTest {
@@ -77,5 +79,24 @@ class JSONDiffObjectsTest {
             assertTrue(comparer.getValue().compare(expected, actual, prune).isSuccess(), comparer.getKey());
             assertTrue(comparer.getValue().compare(actual, expected, prune).isSuccess(), comparer.getKey());
         }
+    }
+
+    @Test
+    void nullsAreComparedLikeOtherValues() throws Exception {
+        JSONCompareResult block = new JSONDiffObjectblock("{\"a\":null}", "{\"a\":1}", JSONDiffKeyMode.STRONG_FFFFF).startCompare();
+        assertEquals("$.a", block.getFieldUnexpected().get(0).getPath());
+
+        assertTrue(JSONKeyCompare.compareJSON_FFFFT("{\"l\":[null]}", "{\"l\":[null]}").isSuccess());
+        assertFalse(JSONKeyCompare.compareJSON_FFFFF("{\"l\":[1]}", "{\"l\":[null]}").isSuccess());
+        assertTrue(TypeCheckeUtils.typeIsLike(null, null, new JSONCompareResult()));
+    }
+
+    @Test
+    void anEmptyActualArrayLacksTheExpectedElements() throws Exception {
+        String expected = "{\"l\":[{\"a\":1}]}";
+        String actual = "{\"l\":[]}";
+        assertFalse(new JSONDiffObject(expected, actual, JSONDiffKeyMode.FFTFF).startCompare().isSuccess());
+        assertFalse(new JSONDiffObjectblock(expected, actual, JSONDiffKeyMode.FFTFF).startCompare().isSuccess());
+        assertFalse(new JSONDiffObjectv2(expected, actual, JSONDiffKeyMode.FFTFF).startCompare().isSuccess());
     }
 }
