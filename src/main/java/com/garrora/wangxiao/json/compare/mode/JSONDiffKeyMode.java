@@ -81,18 +81,18 @@ public enum JSONDiffKeyMode {
     private final boolean objectExtensible;
     private final boolean objectLost;
     private final boolean arrayExtensible;
-    private final boolean arraytLost;
+    private final boolean arrayLost;
     private final boolean strictOrder;
 
     /**
      * The parameter order must match the letters in every constant name. Swapping two parameters
      * silently changes the meaning of every mode.
      */
-    JSONDiffKeyMode(boolean objectExtensible, boolean objectLost, boolean arrayExtensible, boolean arraytLost, boolean strictOrder) {
+    JSONDiffKeyMode(boolean objectExtensible, boolean objectLost, boolean arrayExtensible, boolean arrayLost, boolean strictOrder) {
         this.objectExtensible = objectExtensible;
         this.objectLost = objectLost;
         this.arrayExtensible = arrayExtensible;
-        this.arraytLost = arraytLost;
+        this.arrayLost = arrayLost;
         this.strictOrder = strictOrder;
     }
 
@@ -129,7 +129,7 @@ public enum JSONDiffKeyMode {
      * @return
      */
     public boolean isArraytLsof() {
-        return arraytLost;
+        return arrayLost;
     }
 
     /**

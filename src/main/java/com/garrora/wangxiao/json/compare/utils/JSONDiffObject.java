@@ -66,7 +66,7 @@ public class JSONDiffObject {
     private boolean isIgnoreArray = false;                        // 是否忽略数组值
 
     public JSONDiffObject(Object expectedJSON, Object actualJSON, JSONDiffKeyMode jsonDiffKeyMode) throws JSONException {
-        cheackJSON(expectedJSON, actualJSON);
+        checkJSON(expectedJSON, actualJSON);
         // A new IgnoreAndPruneFieldsModel is used here. To ignore or prune, pass one to the other
         // constructor or use the setter.
         this.ignoreAndPruneFieldsModel = new IgnoreAndPruneFieldsModel();
@@ -75,12 +75,12 @@ public class JSONDiffObject {
 
     public JSONDiffObject(Object expectedJSON, Object actualJSON, JSONDiffKeyMode jsonDiffKeyMode
         ,IgnoreAndPruneFieldsModel ignoreAndPruneFieldsModel) throws JSONException {
-        cheackJSON(expectedJSON, actualJSON);
+        checkJSON(expectedJSON, actualJSON);
         this.ignoreAndPruneFieldsModel = ignoreAndPruneFieldsModel;
         this.jsonDiffKeyMode = jsonDiffKeyMode;
     }
 
-    private void cheackJSON(Object expectedJSON, Object actualJSON) throws JSONException {
+    private void checkJSON(Object expectedJSON, Object actualJSON) throws JSONException {
         // Both arguments must be strings or both must be JSON. A mixed pair is rejected. A string
         // that parses to a scalar, such as "123", passes this check and is then reported as a JSON
         // type mismatch by startCompare.
@@ -174,8 +174,8 @@ public class JSONDiffObject {
         // In key-only mode, some number pairs are accepted before the exact-class check below. A
         // side whose string form is exactly "0" is skipped; 0.0 gives "0.0" and is not. A pair of
         // 10 (Integer) and 13000000000 (Long) is also skipped. Its class names are
-        // java.lang.Integer and java.lang.Long, so line 157 would otherwise report a type
-        // mismatch.
+        // java.lang.Integer and java.lang.Long, so the class check below would otherwise report a
+        // type mismatch.
         if (!this.isDiffValue && (expectedJSON instanceof Number && actualJSON instanceof Number)) {// 数值类	(未识别为不忽略类型) 数字类型默认忽略，(具体数字值取决于 isDiffValue 值)
             if ("0".equals(actualJSON + "") || "0".equals(expectedJSON + ""))                       // 0是无效数字, 不纳入参与判断
                 return;
@@ -185,11 +185,11 @@ public class JSONDiffObject {
                 return;
         }
 
-        String baseJSonClassNAme = expectedJSON.getClass().getName();      // value类型必须一致,用比较的类型解决当前字段
-        String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();     // value类型必须一致,用比较的类型解决当前字段
+        String expectedClassName = expectedJSON.getClass().getName();      // value类型必须一致,用比较的类型解决当前字段
+        String actualClassName = actualJSON.getClass().getName();     // value类型必须一致,用比较的类型解决当前字段
         // Runtime classes must match exactly. A JSONObject against a JSONArray, or a String
         // against an Integer, is recorded as "value类型不一致" and not examined further.
-        if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {              // value类型必须一致,用比较的类型解决当前字段
+        if (!expectedClassName.equals(actualClassName)) {              // value类型必须一致,用比较的类型解决当前字段
             jsonCompareResult.setSuccess(false);                                  // value类型必须一致,用比较的类型解决当前字段
             FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("value类型不一致", expectedJSON, actualJSON, currentPath);   // value类型必须一致,用比较的类型解决当前字段
             jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);   // value类型必须一致,用比较的类型解决当前字段
@@ -401,16 +401,16 @@ public class JSONDiffObject {
         // collected.
         HashMap<String, FieldComparisonFailure> newKey = new HashMap<>();
         HashMap<String, FieldComparisonFailure> newKeyClone = new HashMap<>();
-        JSONCompareResult foundLosf = null;
+        JSONCompareResult elementResult = null;
         for (int j = 0; j < childrenActualJSON.size(); j++) {
             if ((childrenExpectedJSON.get(i) instanceof JSON) && (childrenActualJSON.get(j) instanceof JSON)) {
                 // The nested comparator compares keys only, with the fixed CURRENCY_FFTTF mode,
                 // and does not write into this result.
                 JSONDiffObject jsonDiffObject = new JSONDiffObject(childrenExpectedJSON.get(i), childrenActualJSON.get(j), JSONDiffKeyMode.CURRENCY_FFTTF);
                 jsonDiffObject.setDiffValue(false);
-                foundLosf = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
-                if (!foundLosf.isSuccess()) {
-                    List<FieldComparisonFailure> fieldComparisonFailureList = foundLosf.getKeyMissing();
+                elementResult = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
+                if (!elementResult.isSuccess()) {
+                    List<FieldComparisonFailure> fieldComparisonFailureList = elementResult.getKeyMissing();
                     for (FieldComparisonFailure fieldComparisonFailure : fieldComparisonFailureList) {
                         newKey.put(fieldComparisonFailure.getKey(), fieldComparisonFailure);
                     }
@@ -464,19 +464,19 @@ public class JSONDiffObject {
         // This mirrors loseArrayExecute with the roles swapped. Here actual element i is checked
         // against the expected elements, and leftovers go to newlyAdded.
         HashMap<String, FieldComparisonFailure> newKey = new HashMap<>();
-        HashMap<String, FieldComparisonFailure> newKeyBlocak = new HashMap<>();
-        JSONCompareResult foundLosf = null;
+        HashMap<String, FieldComparisonFailure> newKeyClone = new HashMap<>();
+        JSONCompareResult elementResult = null;
         for (int j = 0; j < childrenExpectedJSON.size(); j++) {
             if ((childrenActualJSON.get(i) instanceof JSON) && (childrenExpectedJSON.get(j) instanceof JSON)) {
                 JSONDiffObject jsonDiffObject = new JSONDiffObject(childrenActualJSON.get(i), childrenExpectedJSON.get(j), JSONDiffKeyMode.CURRENCY_FFTTF);
                 jsonDiffObject.setDiffValue(false);
-                foundLosf = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
-                if (!foundLosf.isSuccess()) {
+                elementResult = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
+                if (!elementResult.isSuccess()) {
                     // newKey is replaced on every JSON pairing, so only the last expected element
                     // paired decides which keys are collected. A successful last pairing leaves it
                     // empty.
                     newKey = new HashMap<>();
-                    List<FieldComparisonFailure> fieldComparisonFailureList = foundLosf.getKeyMissing();
+                    List<FieldComparisonFailure> fieldComparisonFailureList = elementResult.getKeyMissing();
                     for (FieldComparisonFailure fieldComparisonFailure : fieldComparisonFailureList) {
                         newKey.put(fieldComparisonFailure.getKey(), fieldComparisonFailure);
                     }
@@ -489,8 +489,8 @@ public class JSONDiffObject {
                 }
             }
         }
-        newKeyBlocak = (HashMap<String, FieldComparisonFailure>) newKey.clone();
-        for (FieldComparisonFailure fieldComparisonFailure : newKeyBlocak.values()) {
+        newKeyClone = (HashMap<String, FieldComparisonFailure>) newKey.clone();
+        for (FieldComparisonFailure fieldComparisonFailure : newKeyClone.values()) {
             for (int w = 0; w < childrenExpectedJSON.size(); w++) {
                 Object object = childrenExpectedJSON.get(w);
                 String childrenExpectedJSONStr = childrenExpectedJSON.get(w).toString();
@@ -533,7 +533,7 @@ public class JSONDiffObject {
         // the array is done.
         this.isDiffValue = false;
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-        JSONCompareResult foundLosf = new JSONCompareResult();
+        JSONCompareResult elementResult = new JSONCompareResult();
         List<JSONCompareResult> list = new ArrayList<>();
         // Each expected element is paired with actual elements until one matches on keys. A
         // success clears list and stops the search.
@@ -546,23 +546,23 @@ public class JSONDiffObject {
                 if ((childrenExpectedJSON.get(i) instanceof JSON) && (childrenActualJSON.get(j) instanceof JSON)) {
                     JSONDiffObject jsonDiffObject = new JSONDiffObject(childrenExpectedJSON.get(i), childrenActualJSON.get(j), JSONDiffKeyMode.CURRENCY_FFTTF);
                     jsonDiffObject.setDiffValue(false);
-                    foundLosf = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
-                    if (foundLosf.isSuccess()) {
+                    elementResult = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
+                    if (elementResult.isSuccess()) {
                         list = new ArrayList<>();
                         break;
                     }
                     // list keeps the failed results of element i. They are copied into this
                     // result only when element i ends without a match.
-                    list.add(foundLosf);
+                    list.add(elementResult);
                 } else {
                     if (this.isDiffValue) {
                         JSONValueEquals.compareValues(childrenExpectedJSON.get(i), childrenActualJSON.get(j), currentPath, jsonCompareResult, ignoreAndPruneFieldsModel);
                     }
                 }
             }
-            // foundLosf holds the last pairing tried. If no pair was JSON, it keeps the success
-            // state set at 488 and nothing is reported.
-            if (!simpleJSONKeyCompareResult.isSuccess() || !foundLosf.isSuccess()) {
+            // elementResult holds the last pairing tried. If no pair was JSON, it keeps the success
+            // it started this element with, and nothing is reported.
+            if (!simpleJSONKeyCompareResult.isSuccess() || !elementResult.isSuccess()) {
                 loseArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
                 for (JSONCompareResult l : list) {
                     jsonCompareResult.addErrorValueThis(l);
@@ -571,9 +571,9 @@ public class JSONDiffObject {
             }
             // Both flags are reset so the next element starts as matched.
             simpleJSONKeyCompareResult.setSuccess(true);
-            foundLosf.setSuccess(true);
+            elementResult.setSuccess(true);
         }
-        JSONCompareResult addJson = new JSONCompareResult();
+        JSONCompareResult actualElementResult = new JSONCompareResult();
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult1 = new SimpleJSONKeyCompareResult(true);
         // This second pass looks for actual elements that match no expected element. Those are
         // reported through newlyAddedArrayExecute.
@@ -593,8 +593,8 @@ public class JSONDiffObject {
                     if ((childrenActualJSON.get(i) instanceof JSON) && (childrenExpectedJSON.get(j) instanceof JSON)) {
                         JSONDiffObject jsonDiffObject = new JSONDiffObject(childrenActualJSON.get(i), childrenExpectedJSON.get(j), JSONDiffKeyMode.CURRENCY_FFTTF);
                         jsonDiffObject.setDiffValue(false);
-                        addJson = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
-                        if (addJson.isSuccess()) {
+                        actualElementResult = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
+                        if (actualElementResult.isSuccess()) {
                             break;
                         }
                     } else {
@@ -604,11 +604,11 @@ public class JSONDiffObject {
                     }
                 }
             }
-            if (!simpleJSONKeyCompareResult1.isSuccess() || !addJson.isSuccess()) {
+            if (!simpleJSONKeyCompareResult1.isSuccess() || !actualElementResult.isSuccess()) {
                 newlyAddedArrayExecute(childrenExpectedJSON, childrenActualJSON, currentPath, i);
             }
             simpleJSONKeyCompareResult1.setSuccess(true);
-            addJson.setSuccess(true);
+            actualElementResult.setSuccess(true);
         }
         // The throw always ends compareNode's processing of this array.
         throw new JSONException();

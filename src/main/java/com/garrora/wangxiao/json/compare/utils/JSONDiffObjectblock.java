@@ -68,18 +68,18 @@ public class JSONDiffObjectblock {
      * This constructor uses a fresh, default IgnoreAndPruneFieldsModel.
      */
     public JSONDiffObjectblock(Object expectedJSON, Object actualJSON, JSONDiffKeyMode jsonDiffKeyMode) throws JSONException {
-        this.cheackJSON(expectedJSON, actualJSON);
+        this.checkJSON(expectedJSON, actualJSON);
         this.ignoreAndPruneFieldsModel = new IgnoreAndPruneFieldsModel();
         this.jsonDiffKeyMode = jsonDiffKeyMode;
     }
 
     public JSONDiffObjectblock(Object expectedJSON, Object actualJSON, JSONDiffKeyMode jsonDiffKeyMode, IgnoreAndPruneFieldsModel ignoreAndPruneFieldsModel) throws JSONException {
-        this.cheackJSON(expectedJSON, actualJSON);
+        this.checkJSON(expectedJSON, actualJSON);
         this.ignoreAndPruneFieldsModel = ignoreAndPruneFieldsModel;
         this.jsonDiffKeyMode = jsonDiffKeyMode;
     }
 
-    private void cheackJSON(Object expectedJSON, Object actualJSON) throws JSONException {
+    private void checkJSON(Object expectedJSON, Object actualJSON) throws JSONException {
         // Either two strings, each parsed by fastjson, or two JSON instances kept as given. Mixed
         // kinds or null on either side throw.
         if (expectedJSON instanceof String && actualJSON instanceof String) {
@@ -132,12 +132,12 @@ public class JSONDiffObjectblock {
     }
 
     public void compareJSON(Object expectedJSON, Object actualJSON, String currentPath) throws JSONException {
-        String baseJSonClassNAme = expectedJSON == null ? null : expectedJSON.getClass().getName();
-        String jsonKeyDiffResultClassNAme = actualJSON == null ? null : actualJSON.getClass().getName();
+        String expectedClassName = expectedJSON == null ? null : expectedJSON.getClass().getName();
+        String actualClassName = actualJSON == null ? null : actualJSON.getClass().getName();
         // Runtime classes must match exactly, so Integer 1 against Long 1 is a type mismatch, as
         // is an object against an array or a null against a value. No value comparison follows a
         // mismatch.
-        if (!Objects.equals(baseJSonClassNAme, jsonKeyDiffResultClassNAme)) {
+        if (!Objects.equals(expectedClassName, actualClassName)) {
             this.jsonCompareResult.setSuccess(false);
             FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("value类型不一致", expectedJSON, actualJSON, currentPath);
             this.jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);
@@ -310,9 +310,9 @@ public class JSONDiffObjectblock {
             // expected[i] decide what is reported missing.
             final JSONDiffObjectblock jsonDiffObject = new JSONDiffObjectblock(childrenExpectedJSON.get(i), childrenActualJSON.get(j), JSONDiffKeyMode.STRONG_FFFFF);
             jsonDiffObject.setDiffValue(false);
-            final JSONCompareResult foundLosf = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
-            if (!foundLosf.isSuccess()) {
-                List<FieldComparisonFailure> fieldComparisonFailureList = foundLosf.getKeyMissing();
+            final JSONCompareResult elementResult = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
+            if (!elementResult.isSuccess()) {
+                List<FieldComparisonFailure> fieldComparisonFailureList = elementResult.getKeyMissing();
                 for (FieldComparisonFailure fieldComparisonFailure : fieldComparisonFailureList) {
                     newKey.put(fieldComparisonFailure.getKey(), fieldComparisonFailure);
                 }
@@ -352,10 +352,10 @@ public class JSONDiffObjectblock {
             // expected[j] lacks come back as missing and are relabelled as added below.
             final JSONDiffObjectblock jsonDiffObject = new JSONDiffObjectblock(childrenActualJSON.get(i), childrenExpectedJSON.get(j), JSONDiffKeyMode.STRONG_FFFFF);
             jsonDiffObject.setDiffValue(false);
-            final JSONCompareResult foundLosf = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
-            if (!foundLosf.isSuccess()) {
+            final JSONCompareResult elementResult = jsonDiffObject.selfStartCompare(currentPath + "[" + i + "]");
+            if (!elementResult.isSuccess()) {
                 newKey = new HashMap<>();
-                List<FieldComparisonFailure> fieldComparisonFailureList = foundLosf.getKeyMissing();
+                List<FieldComparisonFailure> fieldComparisonFailureList = elementResult.getKeyMissing();
                 for (FieldComparisonFailure fieldComparisonFailure : fieldComparisonFailureList) {
                     newKey.put(fieldComparisonFailure.getKey(), fieldComparisonFailure);
                 }

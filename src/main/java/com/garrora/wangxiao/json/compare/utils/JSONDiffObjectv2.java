@@ -46,7 +46,7 @@ public class JSONDiffObjectv2 {
 
     public JSONDiffObjectv2(Object expectedJSON, Object actualJSON, JSONDiffKeyMode jsonDiffKeyMode) throws JSONException {
         //校验参数
-        cheackJSON(expectedJSON, actualJSON);
+        checkJSON(expectedJSON, actualJSON);
         // Without a caller-supplied model, a default IgnoreAndPruneFieldsModel is used; it is also
         // what probe instances get.
         this.ignoreAndPruneFieldsModel=new IgnoreAndPruneFieldsModel();
@@ -64,7 +64,7 @@ public class JSONDiffObjectv2 {
     public JSONDiffObjectv2(Object expectedJSON, Object actualJSON,
                             JSONDiffKeyMode jsonDiffKeyMode,
                             IgnoreAndPruneFieldsModel ignoreAndPruneFieldsModel) throws JSONException {
-        cheackJSON(expectedJSON, actualJSON);
+        checkJSON(expectedJSON, actualJSON);
         this.ignoreAndPruneFieldsModel=ignoreAndPruneFieldsModel;
         this.jsonDiffKeyMode = jsonDiffKeyMode;
     }
@@ -75,7 +75,7 @@ public class JSONDiffObjectv2 {
      * @param actualJSON
      * @throws JSONException
      */
-    private void cheackJSON(Object expectedJSON, Object actualJSON) throws JSONException {
+    private void checkJSON(Object expectedJSON, Object actualJSON) throws JSONException {
         //传入的格式为 str 或者直接传入json对象,String类型则转为 object
         if (expectedJSON instanceof String && actualJSON instanceof String){
             try {
@@ -145,10 +145,10 @@ public class JSONDiffObjectv2 {
         if (null != expectedJSON && null != actualJSON){
             // This compares exact runtime classes. For example, Integer 1 against Long 1 fails as
             // "value类型不一致" even though the numbers are equal, and no deeper comparison happens.
-            String baseJSonClassNAme = expectedJSON.getClass().getName();
-            String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
+            String expectedClassName = expectedJSON.getClass().getName();
+            String actualClassName = actualJSON.getClass().getName();
             //如果value类型就不一致,就直接返回,不需要执行后续逻辑 此处需要执行先执行特殊类型的判断,随后再执行正常类型流程
-            if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)){
+            if (!expectedClassName.equals(actualClassName)){
                 jsonCompareResult.setSuccess(false);
                 //当前层级的失败原因
                 FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("value类型不一致", expectedJSON, actualJSON, currentPath);
@@ -382,10 +382,10 @@ public class JSONDiffObjectv2 {
                 JSONDiffObjectv2 jsonDiffObject = new JSONDiffObjectv2(childrenExpectedJSON.get(i), childrenActualJSON.get(j),JSONDiffKeyMode.STRONG_FFFFF);
                 //不需要检验值相等,只要存在key即合适
                 jsonDiffObject.setDiffValue(false);
-                JSONCompareResult foundLosf = jsonDiffObject.selfStartCompare(currentPath+"["+i+"]");
-                if (!foundLosf.isSuccess()){
+                JSONCompareResult elementResult = jsonDiffObject.selfStartCompare(currentPath+"["+i+"]");
+                if (!elementResult.isSuccess()){
                     //给到结果的列表为丢失key的值
-                    List<FieldComparisonFailure> fieldComparisonFailureList = foundLosf.getKeyMissing();
+                    List<FieldComparisonFailure> fieldComparisonFailureList = elementResult.getKeyMissing();
                     for (FieldComparisonFailure fieldComparisonFailure : fieldComparisonFailureList){
                         // Keys are deduplicated by name. A later failure for the same key replaces
                         // the earlier one.
@@ -431,7 +431,7 @@ public class JSONDiffObjectv2 {
      */
     private void newlyAddedArrayExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON,String currentPath,int i) throws JSONException{
         HashMap<String, FieldComparisonFailure> newKey = new HashMap<>();
-        HashMap<String, FieldComparisonFailure> newKeyBlocak = new HashMap<>();
+        HashMap<String, FieldComparisonFailure> newKeyClone = new HashMap<>();
         //检测是否该元素存在少值的可能,如果存在 是字段类型则进去比较,判断是否存在丢失key的问题
         for (int j = 0; j < childrenExpectedJSON.size(); j++) {
             //该数组元素,存在一侧丢失key导致的异常
@@ -441,14 +441,14 @@ public class JSONDiffObjectv2 {
                 JSONDiffObjectv2 jsonDiffObject = new JSONDiffObjectv2(childrenActualJSON.get(i), childrenExpectedJSON.get(j),JSONDiffKeyMode.STRONG_FFFFF);
                 //不需要检验值相等,只要存在key即合适
                 jsonDiffObject.setDiffValue(false);
-                JSONCompareResult foundLosf = jsonDiffObject.selfStartCompare(currentPath+"["+i+"]");
-                if (!foundLosf.isSuccess()){
+                JSONCompareResult elementResult = jsonDiffObject.selfStartCompare(currentPath+"["+i+"]");
+                if (!elementResult.isSuccess()){
                     // newKey is reset on every expected element. Only the outcome against the last
                     // JSON expected element survives. For example, with three expected elements
                     // the reported keys come from the comparison with element [2] alone.
                     newKey = new HashMap<>();
                     //给到结果的列表为丢失key的值
-                    List<FieldComparisonFailure> fieldComparisonFailureList = foundLosf.getKeyMissing();
+                    List<FieldComparisonFailure> fieldComparisonFailureList = elementResult.getKeyMissing();
                     for (FieldComparisonFailure fieldComparisonFailure : fieldComparisonFailureList){
                         newKey.put(fieldComparisonFailure.getKey(), fieldComparisonFailure);
                     }
@@ -464,8 +464,8 @@ public class JSONDiffObjectv2 {
             }
         }
         //移除假的新增值
-        newKeyBlocak = (HashMap<String, FieldComparisonFailure>) newKey.clone();
-        for (FieldComparisonFailure fieldComparisonFailure : newKeyBlocak.values() ){
+        newKeyClone = (HashMap<String, FieldComparisonFailure>) newKey.clone();
+        for (FieldComparisonFailure fieldComparisonFailure : newKeyClone.values() ){
             for (int w = 0; w < childrenExpectedJSON.size(); w++)  {
                 Map<String,Object> bodyMap = JSONObject.parseObject(childrenExpectedJSON.get(w).toString(), Map.class);
                 fieldComparisonFailure.getKey().split(":");
@@ -499,7 +499,7 @@ public class JSONDiffObjectv2 {
         // the array is done, so sibling fields visited afterwards are still value-checked.
         isDiffValue = false;
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-        JSONCompareResult foundLosf = new JSONCompareResult();
+        JSONCompareResult elementResult = new JSONCompareResult();
 
         List<Object> list = new ArrayList<>(childrenExpectedJSON.size());
 
@@ -512,10 +512,10 @@ public class JSONDiffObjectv2 {
                     if (childrenExpectedJSON.get(i) instanceof JSON && childrenActualJSON.get(j) instanceof JSON){
                         JSONDiffObjectv2 jsonDiffObject = new JSONDiffObjectv2(childrenExpectedJSON.get(i), childrenActualJSON.get(j), JSONDiffKeyMode.STRONG_FFFFF);
                         jsonDiffObject.setDiffValue(false);
-                        foundLosf = jsonDiffObject.selfStartCompare(currentPath+"["+i+"]");
+                        elementResult = jsonDiffObject.selfStartCompare(currentPath+"["+i+"]");
                         // Stop at the first actual element whose keys match both shallowly and in
                         // depth. Elements that fail the deep key check do not end the search.
-                        if (foundLosf.isSuccess()){
+                        if (elementResult.isSuccess()){
                             list.add(childrenActualJSON.get(j));
                             //成功了就可以停止,不可能存在另一个满足key满足值的数组项存在 先这样处理
                             break;

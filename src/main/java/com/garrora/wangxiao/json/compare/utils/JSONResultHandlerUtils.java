@@ -102,9 +102,9 @@ public class JSONResultHandlerUtils {
      * Description :  返回结果map 转换为 jsonObject
      *
      */
-    private static void resultJSONObjectHandler(JSONObject jsonObject, String keyConstants, ArrayList<HashMap<String, Object>> fieldFailures) {
+    private static void resultJSONObjectHandler(JSONObject jsonObject, String category, ArrayList<HashMap<String, Object>> fieldFailures) {
         if (fieldFailures.size() > 0) {
-            jsonObject.put(keyConstants, fieldFailures);
+            jsonObject.put(category, fieldFailures);
         }
     }
 
@@ -125,38 +125,38 @@ public class JSONResultHandlerUtils {
             if (fieldFailures.size() < 1) {
                 // Seeds an entry without "path" so the loop below visits at least one element and
                 // can reach the append branch for the first key. It is removed after the keys.
-                HashMap<String, Object> hashMapObject = new HashMap<String, Object>();
-                fieldFailures.add(hashMapObject);
+                HashMap<String, Object> seedEntry = new HashMap<String, Object>();
+                fieldFailures.add(seedEntry);
             }
             int count = 0;
             // A key already in flowIndexMap updates the entry with the same path. An unseen key
             // falls through every entry and is appended only once the last entry is reached.
-            for (HashMap<String, Object> fileDesc : fieldFailures) {
+            for (HashMap<String, Object> failureEntry : fieldFailures) {
                 count++;
                 //判断 key是否存在
-                if (fileDesc.get("path") != null && flowIndexMap.get(key) != null) {
-                    if (flowIndexMap.get(key) != null && key.equals(fileDesc.get("path"))) {
-                        fileDesc.put("path", key);
-                        fileDesc.put("count", Integer.parseInt(fileDesc.get("count") + "") + 1);
-                        HashSet<Integer> flowIndexFieldVlueFailures = flowIndexMap.get(key);
+                if (failureEntry.get("path") != null && flowIndexMap.get(key) != null) {
+                    if (flowIndexMap.get(key) != null && key.equals(failureEntry.get("path"))) {
+                        failureEntry.put("path", key);
+                        failureEntry.put("count", Integer.parseInt(failureEntry.get("count") + "") + 1);
+                        HashSet<Integer> flowIndexes = flowIndexMap.get(key);
                         // The set is the same instance held in flowIndexMap and in the entry, so
                         // adding here also updates the output. A repeated index is stored once
                         // while count still increases.
-                        flowIndexFieldVlueFailures.add(index);
-                        fileDesc.put("flowIndex", flowIndexFieldVlueFailures);
+                        flowIndexes.add(index);
+                        failureEntry.put("flowIndex", flowIndexes);
                     }
                 } else {
                     if (count == fieldFailures.size()) {
-                        HashMap<String, Object> fileDescNew = new HashMap<String, Object>();
-                        fileDescNew.put("path", key);
-                        fileDescNew.put("count", 1);
-                        HashSet<Integer> flowIndexFailures = new HashSet<Integer>();
+                        HashMap<String, Object> newFailureEntry = new HashMap<String, Object>();
+                        newFailureEntry.put("path", key);
+                        newFailureEntry.put("count", 1);
+                        HashSet<Integer> newFlowIndexes = new HashSet<Integer>();
                         // Registering the key here is what sends later results with this path to
                         // the update branch instead of appending a second entry.
-                        flowIndexMap.put(key, flowIndexFailures);
-                        flowIndexFailures.add(index);
-                        fileDescNew.put("flowIndex", flowIndexFailures);
-                        fieldFailures.add(fileDescNew);
+                        flowIndexMap.put(key, newFlowIndexes);
+                        newFlowIndexes.add(index);
+                        newFailureEntry.put("flowIndex", newFlowIndexes);
+                        fieldFailures.add(newFailureEntry);
                         // Leaving right after add stops the for-each from continuing over a list
                         // it has just changed, which would throw ConcurrentModificationException.
                         break;
@@ -164,7 +164,7 @@ public class JSONResultHandlerUtils {
                 }
             }
         }
-        fieldFailures.removeIf(fileDesc -> fileDesc.get("path") == null);
+        fieldFailures.removeIf(failureEntry -> failureEntry.get("path") == null);
     }
 
 
@@ -172,24 +172,24 @@ public class JSONResultHandlerUtils {
      * Description :  fieldComparisonFailureList 根据数字前面的path进行归类汇总
      *
      */
-    private static HashMap<String, Integer> calculation(List<FieldComparisonFailure> arrayCompar) {
+    private static HashMap<String, Integer> calculation(List<FieldComparisonFailure> fieldComparisonFailureList) {
         // Groups failures by trimmed path plus key and counts them. If trimeSplit returns "data",
         // two failures there with key "id" and one with no key give {"data.id": 2, "data": 1}.
-        HashMap<String, Integer> map = new HashMap<String, Integer>(arrayCompar.size());
+        HashMap<String, Integer> map = new HashMap<String, Integer>(fieldComparisonFailureList.size());
         // 根据数字前面的path进行归类汇总
-        for (FieldComparisonFailure fieldComparisonFailure : arrayCompar) {
+        for (FieldComparisonFailure fieldComparisonFailure : fieldComparisonFailureList) {
             // Paths containing "[" go through pathChage before trimming; other paths are only
             // trimmed. getPath must not be null.
             if (fieldComparisonFailure.getPath().contains("[")) {
-                String preePath = JSONPathHandlerUtils.pathChage(fieldComparisonFailure.getPath());
-                preePath = StringHandlerUtils.trimeSplit(preePath);
+                String groupPath = JSONPathHandlerUtils.pathChage(fieldComparisonFailure.getPath());
+                groupPath = StringHandlerUtils.trimeSplit(groupPath);
                 String key = fieldComparisonFailure.getKey();
                 // A key that isNull treats as empty leaves the path as the grouping key; otherwise
                 // the two are joined with ".".
                 if (StringHandlerUtils.isNull(key)) {
-                    key = preePath;
+                    key = groupPath;
                 } else {
-                    key = preePath + "." + key;
+                    key = groupPath + "." + key;
                 }
                 if (map.get(key) == null) {
                     map.put(key, 1);
@@ -198,12 +198,12 @@ public class JSONResultHandlerUtils {
                 }
                 continue;
             }
-            String preePath = StringHandlerUtils.trimeSplit(fieldComparisonFailure.getPath());
+            String groupPath = StringHandlerUtils.trimeSplit(fieldComparisonFailure.getPath());
             String key = fieldComparisonFailure.getKey();
             if (StringHandlerUtils.isNull(key)) {
-                key = preePath;
+                key = groupPath;
             } else {
-                key = preePath + "." + key;
+                key = groupPath + "." + key;
             }
             if (map.get(key) == null) {
                 map.put(key, 1);

@@ -14,12 +14,12 @@ public class JSONValueEquals {
     /**
      * @Description : JSON Value比较
      * @param expectedJSON
-     * @param bactualJSON
+     * @param actualJSON
      * @param currentPath
      * @param jsonCompareResult
      * @param  ignoreAndPruneFieldsModel
      */
-    public static void compareValues(Object expectedJSON, Object bactualJSON, String currentPath, JSONCompareResult jsonCompareResult, IgnoreAndPruneFieldsModel ignoreAndPruneFieldsModel) {
+    public static void compareValues(Object expectedJSON, Object actualJSON, String currentPath, JSONCompareResult jsonCompareResult, IgnoreAndPruneFieldsModel ignoreAndPruneFieldsModel) {
 
         // The ignore check comes first, so an ignored path never records a failure, not even when
         // both sides are null.
@@ -28,31 +28,31 @@ public class JSONValueEquals {
         }
         // Each branch needs both sides to be of the same kind. A String against an Integer matches
         // no branch and records nothing here.
-        if((expectedJSON instanceof  String) && (bactualJSON instanceof String) && !(expectedJSON.equals(bactualJSON))) {
+        if((expectedJSON instanceof  String) && (actualJSON instanceof String) && !(expectedJSON.equals(actualJSON))) {
             jsonCompareResult.setSuccess(false);
-            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,bactualJSON,currentPath);
+            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,actualJSON,currentPath);
             jsonCompareResult.getFieldVlueFailures().add(fieldComparisonFailure);
-        } else if((expectedJSON instanceof  Integer) && (bactualJSON instanceof  Integer) && !(expectedJSON.equals(bactualJSON))){
+        } else if((expectedJSON instanceof  Integer) && (actualJSON instanceof  Integer) && !(expectedJSON.equals(actualJSON))){
             jsonCompareResult.setSuccess(false);
-            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,bactualJSON,currentPath);
+            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,actualJSON,currentPath);
             jsonCompareResult.getFieldVlueFailures().add(fieldComparisonFailure);
-        } else if((expectedJSON instanceof  Boolean) && (bactualJSON instanceof  Boolean) && !(expectedJSON.equals(bactualJSON))){
+        } else if((expectedJSON instanceof  Boolean) && (actualJSON instanceof  Boolean) && !(expectedJSON.equals(actualJSON))){
             jsonCompareResult.setSuccess(false);
-            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,bactualJSON,currentPath);
+            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,actualJSON,currentPath);
             jsonCompareResult.getFieldVlueFailures().add(fieldComparisonFailure);
-        } else if((expectedJSON instanceof  Float) && (bactualJSON instanceof  Float) && !(expectedJSON.equals(bactualJSON))) {
+        } else if((expectedJSON instanceof  Float) && (actualJSON instanceof  Float) && !(expectedJSON.equals(actualJSON))) {
             jsonCompareResult.setSuccess(false);
-            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,bactualJSON,currentPath);
+            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,actualJSON,currentPath);
             jsonCompareResult.getFieldVlueFailures().add(fieldComparisonFailure);
-        } else if(expectedJSON == null && bactualJSON == null){
+        } else if(expectedJSON == null && actualJSON == null){
             jsonCompareResult.setSuccess(false);
-            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value发现非范围正常值"),expectedJSON,bactualJSON,currentPath);
+            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value发现非范围正常值"),expectedJSON,actualJSON,currentPath);
             jsonCompareResult.getFieldVlueFailures().add(fieldComparisonFailure);
-        } else if((expectedJSON instanceof  Number) && (bactualJSON instanceof  Number) && !(expectedJSON.equals(bactualJSON))) {
+        } else if((expectedJSON instanceof  Number) && (actualJSON instanceof  Number) && !(expectedJSON.equals(actualJSON))) {
             // Mixed number classes end up here, and equals also compares class. So Integer 1
             // against Long 1 is recorded as a mismatch.
             jsonCompareResult.setSuccess(false);
-            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,bactualJSON,currentPath);
+            FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(("value不一致"),expectedJSON,actualJSON,currentPath);
             jsonCompareResult.getFieldVlueFailures().add(fieldComparisonFailure);
         }
     }

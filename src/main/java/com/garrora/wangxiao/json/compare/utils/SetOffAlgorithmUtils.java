@@ -14,19 +14,19 @@ public class SetOffAlgorithmUtils {
         // Works on copies so neither input set is changed. The result maps "expected" to values
         // only in expected, "actual" to values only in actual, and "coincidence" to values in
         // both. For example, {a,b} and {b,c} give {a}, {c} and {b}.
-        Set<String> extend = setDeepCopy(expected);
-        Set<String> losf = setDeepCopy(actual);
+        Set<String> expectedOnly = setDeepCopy(expected);
+        Set<String> actualOnly = setDeepCopy(actual);
         Set<String> coincidence = new HashSet<String>();
         Map map = new HashMap(3);
         for (String expectedStr : expected) {
             if (actual.contains(expectedStr)) {
-                extend.remove(expectedStr);
-                losf.remove(expectedStr);
+                expectedOnly.remove(expectedStr);
+                actualOnly.remove(expectedStr);
                 coincidence.add(expectedStr);
             }
         }
-        map.put("expected", extend);
-        map.put("actual", losf);
+        map.put("expected", expectedOnly);
+        map.put("actual", actualOnly);
         map.put("coincidence", coincidence);
         return map;
     }

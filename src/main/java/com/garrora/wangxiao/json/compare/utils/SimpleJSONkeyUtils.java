@@ -101,11 +101,11 @@ public class SimpleJSONkeyUtils {
             return;
         }
 
-        String baseJSonClassNAme = baseJson.getClass().getName();
-        String jsonKeyDiffResultClassNAme = compareJson.getClass().getName();
+        String baseClassName = baseJson.getClass().getName();
+        String compareClassName = compareJson.getClass().getName();
         // Different classes fail, for example a String against a JSONObject. Same-class scalars
         // such as "a" and "b" pass.
-        if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {
+        if (!baseClassName.equals(compareClassName)) {
             simpleJSONKeyCompareResult.setSuccess(false);
             return;
         }
@@ -137,12 +137,12 @@ public class SimpleJSONkeyUtils {
             Set<String> compareJsonKeys = OftenJSONUtils.getKey(compareJson);
             for (String key : compareJsonKeys) {
                 Object baseJsonKeysValue = baseJson.get(key);
-                Object compareJsonKeysVlues = compareJson.get(key);
-                if (((baseJsonKeysValue == null && compareJsonKeysVlues == null) || ("".equals(baseJsonKeysValue) && "".equals(compareJsonKeysVlues)))) {
+                Object compareJsonKeysValue = compareJson.get(key);
+                if (((baseJsonKeysValue == null && compareJsonKeysValue == null) || ("".equals(baseJsonKeysValue) && "".equals(compareJsonKeysValue)))) {
                     continue;  // 判断是否忽略内容
                 }
                 if (baseJson.containsKey(key)) {
-                    SimpleJSONkeyUtils.compareJsonKey(baseJsonKeysValue, compareJsonKeysVlues, simpleJSONKeyCompareResult, jsonDiffKeyMode);
+                    SimpleJSONkeyUtils.compareJsonKey(baseJsonKeysValue, compareJsonKeysValue, simpleJSONKeyCompareResult, jsonDiffKeyMode);
                     if (!simpleJSONKeyCompareResult.isSuccess()) {
                         return;
                     }
@@ -267,19 +267,19 @@ public class SimpleJSONkeyUtils {
         }
         // Remaining case, where shorter is allowed but longer is not: every compare element must
         // match some base element, with the arguments reversed.
-        SimpleJSONKeyCompareResult jsonKeyDiffResultNotIsExtendAndIsLost = new SimpleJSONKeyCompareResult(true);
+        SimpleJSONKeyCompareResult simpleJSONKeyCompareNotIsExtendAndIsLostResult = new SimpleJSONKeyCompareResult(true);
         // 实际数据不可以扩展 且 不计较用例数量
         for (int i = 0; i < compareJson.size(); i++) {
             for (int j = 0; j < baseJson.size(); j++) {
-                jsonKeyDiffResultNotIsExtendAndIsLost.setSuccess(true);
+                simpleJSONKeyCompareNotIsExtendAndIsLostResult.setSuccess(true);
                 SimpleJSONkeyUtils.compareJsonKey(compareJson.get(i), baseJson.get(j),
-                        jsonKeyDiffResultNotIsExtendAndIsLost, jsonDiffKeyMode);
-                if (jsonKeyDiffResultNotIsExtendAndIsLost.isSuccess()) {
+                        simpleJSONKeyCompareNotIsExtendAndIsLostResult, jsonDiffKeyMode);
+                if (simpleJSONKeyCompareNotIsExtendAndIsLostResult.isSuccess()) {
                     break;
                 }
             }
-            if (!jsonKeyDiffResultNotIsExtendAndIsLost.isSuccess()) {
-                jsonKeyDiffResultNotIsExtendAndIsLost.setSuccess(false);
+            if (!simpleJSONKeyCompareNotIsExtendAndIsLostResult.isSuccess()) {
+                simpleJSONKeyCompareNotIsExtendAndIsLostResult.setSuccess(false);
                 simpleJSONKeyCompareResult.setSuccess(false);
                 return;
             }

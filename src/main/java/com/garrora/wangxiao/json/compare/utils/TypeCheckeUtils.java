@@ -19,49 +19,49 @@ public class TypeCheckeUtils {
 	 * 深层次的比较已存在的两个值类型是否一致
 	 * @throws JSONException 
 	 */
-	public static void typeIsLikeExcuteResult(Object beaseJSON, Object actualJSON,
+	public static void typeIsLikeExcuteResult(Object baseJSON, Object actualJSON,
 			String key, String path, JSONCompareResult jsonCompareResult) throws JSONException {
 		// A one-sided null is recorded in fieldUnexpected before the throw, so the result keeps
 		// the failure the exception aborts.
-		if (beaseJSON == null && actualJSON != null) {
+		if (baseJSON == null && actualJSON != null) {
 			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,"null",actualJSON.toString(),path);
 			jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);
 			throw new JSONException("type error");
 		}
-		if (actualJSON == null && beaseJSON != null) {
-			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,beaseJSON.toString(),"null",path);
+		if (actualJSON == null && baseJSON != null) {
+			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,baseJSON.toString(),"null",path);
 			jsonCompareResult.getFieldUnexpected().add(fieldComparisonFailure);
 			throw new JSONException("type error");
 		}
-		if (beaseJSON == null && actualJSON == null) {
+		if (baseJSON == null && actualJSON == null) {
 			return;
 		}
-		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
+		if ((baseJSON instanceof String && actualJSON instanceof String)) {
 			return;
 		}
 		// Any two Numbers match, so Integer 1 against BigDecimal 1.5 passes as the same type.
-		if ((beaseJSON instanceof Number && actualJSON instanceof Number)) {
+		if ((baseJSON instanceof Number && actualJSON instanceof Number)) {
 			return;
 		}
-		if ((beaseJSON instanceof Float && actualJSON instanceof Float)) {
+		if ((baseJSON instanceof Float && actualJSON instanceof Float)) {
 			return;
 		}
-		if ((beaseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
+		if ((baseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
 			return;
 		}
-		if ((beaseJSON instanceof JSONObject && actualJSON instanceof JSONObject)) {
+		if ((baseJSON instanceof JSONObject && actualJSON instanceof JSONObject)) {
 			return;
 		}
-		if ((beaseJSON instanceof JSONArray && actualJSON instanceof JSONArray)) {
+		if ((baseJSON instanceof JSONArray && actualJSON instanceof JSONArray)) {
 			return;
 		}
 		
 		// Any other pair must have identical runtime classes, so a String against a Boolean is
 		// recorded as a type failure.
-		String baseJSonClassNAme = beaseJSON.getClass().getName();
-		String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
-		if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {
-			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,beaseJSON.toString(),actualJSON.toString(),path);
+		String baseClassName = baseJSON.getClass().getName();
+		String actualClassName = actualJSON.getClass().getName();
+		if (!baseClassName.equals(actualClassName)) {
+			FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(key,baseJSON.toString(),actualJSON.toString(),path);
 			jsonCompareResult.getFieldTypeFailures().add(fieldComparisonFailure);
 			throw new JSONException("type error");
 		}
@@ -71,39 +71,39 @@ public class TypeCheckeUtils {
 	/**
 	 * 深层次的比较已存在的两个值类型是否一致
 	 */
-	public static boolean typeIsLike(Object beaseJSON, Object actualJSON,JSONCompareResult jsonCompareResult) {
+	public static boolean typeIsLike(Object baseJSON, Object actualJSON,JSONCompareResult jsonCompareResult) {
 		// Same rules as typeIsLikeExcuteResult, but reports through the return value and records
 		// nothing.
-		if (beaseJSON == null && actualJSON != null) {
+		if (baseJSON == null && actualJSON != null) {
 			return false;
 		}
-		if (actualJSON == null && beaseJSON != null) {
+		if (actualJSON == null && baseJSON != null) {
 			return false;
 		}
-		if (beaseJSON == null && actualJSON == null) {
+		if (baseJSON == null && actualJSON == null) {
 			return true;
 		}
-		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
+		if ((baseJSON instanceof String && actualJSON instanceof String)) {
 			return true;
 		}
-		if ((beaseJSON instanceof Number && actualJSON instanceof Number)) {
+		if ((baseJSON instanceof Number && actualJSON instanceof Number)) {
 			return true;
 		}
-		if ((beaseJSON instanceof Float && actualJSON instanceof Float)) {
+		if ((baseJSON instanceof Float && actualJSON instanceof Float)) {
 			return true;
 		}
-		if ((beaseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
+		if ((baseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
 			return true;
 		}
-		if ((beaseJSON instanceof JSONObject && actualJSON instanceof JSONObject)) {
+		if ((baseJSON instanceof JSONObject && actualJSON instanceof JSONObject)) {
 			return true;
 		}
-		if ((beaseJSON instanceof JSONArray && actualJSON instanceof JSONArray)) {
+		if ((baseJSON instanceof JSONArray && actualJSON instanceof JSONArray)) {
 			return true;
 		}
-		String baseJSonClassNAme = beaseJSON.getClass().getName();
-		String jsonKeyDiffResultClassNAme = actualJSON.getClass().getName();
-		if (!baseJSonClassNAme.equals(jsonKeyDiffResultClassNAme)) {
+		String baseClassName = baseJSON.getClass().getName();
+		String actualClassName = actualJSON.getClass().getName();
+		if (!baseClassName.equals(actualClassName)) {
 			return false;
 		}
 		return true;
@@ -112,28 +112,28 @@ public class TypeCheckeUtils {
 	/**
 	 * 非JSONObject或JSONArray时完全相同时
 	 */
-	public static boolean notJSONExcute(Object beaseJSON, Object actualJSON) {
+	public static boolean notJSONExcute(Object baseJSON, Object actualJSON) {
 		// Two JSON containers, even an object against an array, are not leaf values and give
 		// false.
-		if ((beaseJSON instanceof JSON && actualJSON instanceof JSON)) {
+		if ((baseJSON instanceof JSON && actualJSON instanceof JSON)) {
 			return false;
 		}
-		if ((beaseJSON instanceof String && actualJSON instanceof String)) {
+		if ((baseJSON instanceof String && actualJSON instanceof String)) {
 			return true;
 		}
-		if ((beaseJSON instanceof Number && actualJSON instanceof Number)) {
+		if ((baseJSON instanceof Number && actualJSON instanceof Number)) {
 			return true;
 		}
-		if ((beaseJSON instanceof Float && actualJSON instanceof Float)) {
+		if ((baseJSON instanceof Float && actualJSON instanceof Float)) {
 			return true;
 		}
-		if ((beaseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
+		if ((baseJSON instanceof Boolean && actualJSON instanceof Boolean)) {
 			return true;
 		}
 		// A null on one side yields a null name, so the names differ; two nulls give true.
-		String baseJSonClassNAme = beaseJSON == null ? null : beaseJSON.getClass().getName();
-		String jsonKeyDiffResultClassNAme = actualJSON == null ? null : actualJSON.getClass().getName();
-		if (!Objects.equals(jsonKeyDiffResultClassNAme, baseJSonClassNAme)) {
+		String baseClassName = baseJSON == null ? null : baseJSON.getClass().getName();
+		String actualClassName = actualJSON == null ? null : actualJSON.getClass().getName();
+		if (!Objects.equals(actualClassName, baseClassName)) {
 			return false;
 		}
 		return true;
