@@ -20,12 +20,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import lombok.Data;
 import lombok.extern.slf4j.Slf4j;
 
 /**
  * JSON 比较对象补充
+ * equals and hashCode include the mutable result and both flags. The hash changes while a
+ * comparison runs, so an instance should not be kept as a hash key across a compare.
  */
 @Slf4j
+@Data
 public class JSONDiffObjectv2 {
 
     private IgnoreAndPruneFieldsModel ignoreAndPruneFieldsModel;
@@ -781,126 +785,5 @@ public class JSONDiffObjectv2 {
             }
         }
         return false;
-    }
-
-    public IgnoreAndPruneFieldsModel getIgnoreAndPruneFieldsModel() {
-        return this.ignoreAndPruneFieldsModel;
-    }
-
-    public JSONDiffKeyMode getJsonDiffKeyMode() {
-        return this.jsonDiffKeyMode;
-    }
-
-    public Object getExpectedJSON() {
-        return this.expectedJSON;
-    }
-
-    public Object getActualJSON() {
-        return this.actualJSON;
-    }
-
-    public JSONCompareResult getJsonCompareResult() {
-        return this.jsonCompareResult;
-    }
-
-    public boolean isDiffValue() {
-        return this.isDiffValue;
-    }
-
-    public boolean isDepthDiff() {
-        return this.isDepthDiff;
-    }
-
-    public void setIgnoreAndPruneFieldsModel(final IgnoreAndPruneFieldsModel ignoreAndPruneFieldsModel) {
-        this.ignoreAndPruneFieldsModel = ignoreAndPruneFieldsModel;
-    }
-
-    public void setJsonDiffKeyMode(final JSONDiffKeyMode jsonDiffKeyMode) {
-        this.jsonDiffKeyMode = jsonDiffKeyMode;
-    }
-
-    public void setExpectedJSON(final Object expectedJSON) {
-        this.expectedJSON = expectedJSON;
-    }
-
-    public void setActualJSON(final Object actualJSON) {
-        this.actualJSON = actualJSON;
-    }
-
-    public void setJsonCompareResult(final JSONCompareResult jsonCompareResult) {
-        this.jsonCompareResult = jsonCompareResult;
-    }
-
-    public void setDiffValue(final boolean isDiffValue) {
-        this.isDiffValue = isDiffValue;
-    }
-
-    public void setDepthDiff(final boolean isDepthDiff) {
-        this.isDepthDiff = isDepthDiff;
-    }
-    /**
-     * This lets a subclass opt out of equality with this class, keeping equals symmetric.
-     */
-    protected boolean canEqual(final Object other) {
-        return other instanceof JSONDiffObjectv2;
-    }
-
-    @Override
-    public String toString() {
-        return "JSONDiffObjectv2(ignoreAndPruneFieldsModel=" + this.getIgnoreAndPruneFieldsModel() + ", jsonDiffKeyMode=" + this.getJsonDiffKeyMode() + ", expectedJSON=" + this.getExpectedJSON() + ", actualJSON=" + this.getActualJSON() + ", jsonCompareResult=" + this.getJsonCompareResult() + ", isDiffValue=" + this.isDiffValue() + ", isDepthDiff=" + this.isDepthDiff() + ")";
-    }
-
-    /**
-     * equals and hashCode include the mutable result and both flags. The hash changes while a
-     * comparison runs, so an instance should not be kept as a hash key across a compare.
-     */
-    @Override
-    public boolean equals(final Object o) {
-        if (o == this) return true;
-        if (!(o instanceof JSONDiffObjectv2)) return false;
-        final JSONDiffObjectv2 other = (JSONDiffObjectv2) o;
-        if (!other.canEqual((Object) this)) return false;
-        final Object this$ignoreAndPruneFieldsModel = this.getIgnoreAndPruneFieldsModel();
-        final Object other$ignoreAndPruneFieldsModel = other.getIgnoreAndPruneFieldsModel();
-        if (this$ignoreAndPruneFieldsModel == null ? other$ignoreAndPruneFieldsModel != null : !this$ignoreAndPruneFieldsModel.equals(other$ignoreAndPruneFieldsModel))
-            return false;
-        final Object this$jsonDiffKeyMode = this.getJsonDiffKeyMode();
-        final Object other$jsonDiffKeyMode = other.getJsonDiffKeyMode();
-        if (this$jsonDiffKeyMode == null ? other$jsonDiffKeyMode != null : !this$jsonDiffKeyMode.equals(other$jsonDiffKeyMode))
-            return false;
-        final Object this$expectedJSON = this.getExpectedJSON();
-        final Object other$expectedJSON = other.getExpectedJSON();
-        if (this$expectedJSON == null ? other$expectedJSON != null : !this$expectedJSON.equals(other$expectedJSON))
-            return false;
-        final Object this$actualJSON = this.getActualJSON();
-        final Object other$actualJSON = other.getActualJSON();
-        if (this$actualJSON == null ? other$actualJSON != null : !this$actualJSON.equals(other$actualJSON))
-            return false;
-        final Object this$jsonCompareResult = this.getJsonCompareResult();
-        final Object other$jsonCompareResult = other.getJsonCompareResult();
-        if (this$jsonCompareResult == null ? other$jsonCompareResult != null : !this$jsonCompareResult.equals(other$jsonCompareResult))
-            return false;
-        if (this.isDiffValue() != other.isDiffValue()) return false;
-        if (this.isDepthDiff() != other.isDepthDiff()) return false;
-        return true;
-    }
-
-    @Override
-    public int hashCode() {
-        final int PRIME = 59;
-        int result = 1;
-        final Object $ignoreAndPruneFieldsModel = this.getIgnoreAndPruneFieldsModel();
-        result = result * PRIME + ($ignoreAndPruneFieldsModel == null ? 43 : $ignoreAndPruneFieldsModel.hashCode());
-        final Object $jsonDiffKeyMode = this.getJsonDiffKeyMode();
-        result = result * PRIME + ($jsonDiffKeyMode == null ? 43 : $jsonDiffKeyMode.hashCode());
-        final Object $expectedJSON = this.getExpectedJSON();
-        result = result * PRIME + ($expectedJSON == null ? 43 : $expectedJSON.hashCode());
-        final Object $actualJSON = this.getActualJSON();
-        result = result * PRIME + ($actualJSON == null ? 43 : $actualJSON.hashCode());
-        final Object $jsonCompareResult = this.getJsonCompareResult();
-        result = result * PRIME + ($jsonCompareResult == null ? 43 : $jsonCompareResult.hashCode());
-        result = result * PRIME + (this.isDiffValue() ? 79 : 97);
-        result = result * PRIME + (this.isDepthDiff() ? 79 : 97);
-        return result;
     }
 }
