@@ -14,7 +14,6 @@ import com.garrora.wangxiao.json.compare.result.SimpleJSONKeyCompareResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -380,7 +379,7 @@ public class JSONDiffObject {
         if (jsonDiffKeyMode.isStrictOrder()) {
             // Pairs are compared only up to the shorter length. Extra elements are covered by
             // compareArrayCheck, not here.
-            Integer min = childrenActualJSON.size() > childrenExpectedJSON.size() ? childrenExpectedJSON.size() : childrenActualJSON.size();
+            int min = childrenActualJSON.size() > childrenExpectedJSON.size() ? childrenExpectedJSON.size() : childrenActualJSON.size();
             for (int i = 0; i < min; i++) {
                 compareJSON(childrenExpectedJSON.get(i), childrenActualJSON.get(i), currentPath + "[" + i + "]");
             }
@@ -429,7 +428,7 @@ public class JSONDiffObject {
                 Object object = childrenActualJSON.get(w);
                 String childrenActualJSONStr = childrenActualJSON.get(w).toString();
                 JSONObject jsonObj = null;
-                if (object instanceof com.alibaba.fastjson.JSONObject) {
+                if (object instanceof JSONObject) {
                     childrenActualJSONStr = ((JSONObject) object).toJSONString();
                     jsonObj = (JSONObject) object;
                 }
@@ -448,8 +447,6 @@ public class JSONDiffObject {
         }
 
         for (FieldComparisonFailure fieldComparisonFailure : newKey.values()) {
-            String[] keys = fieldComparisonFailure.getKey().split(":");
-            fieldComparisonFailure.setKey(fieldComparisonFailure.getKey());
             jsonCompareResult.getKeyMissing().add(fieldComparisonFailure);
         }
     }
@@ -495,7 +492,7 @@ public class JSONDiffObject {
                 Object object = childrenExpectedJSON.get(w);
                 String childrenExpectedJSONStr = childrenExpectedJSON.get(w).toString();
                 JSONObject jsonObj = null;
-                if (object instanceof com.alibaba.fastjson.JSONObject) {
+                if (object instanceof JSONObject) {
                     childrenExpectedJSONStr = ((JSONObject) object).toJSONString();
                     jsonObj = (JSONObject) object;
                 }
@@ -511,8 +508,6 @@ public class JSONDiffObject {
         }
 
         for (FieldComparisonFailure fieldComparisonFailure : newKey.values()) {
-            String[] keys = fieldComparisonFailure.getKey().split(":");
-            fieldComparisonFailure.setKey(fieldComparisonFailure.getKey());
             jsonCompareResult.getNewlyAdded().add(fieldComparisonFailure);
         }
     }
@@ -635,7 +630,7 @@ public class JSONDiffObject {
         }
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
         // This list holds the actual elements that have already been matched.
-        List<Object> list = new ArrayList(childrenExpectedJSON.size());
+        List<Object> list = new ArrayList<>(childrenExpectedJSON.size());
         for (int i = 0; i < childrenExpectedJSON.size(); i++) {
             for (int j = 0; j < childrenActualJSON.size(); j++) {
                 // 校验JSON
@@ -710,7 +705,6 @@ public class JSONDiffObject {
         // Only expected elements are checked here. Extra actual elements are allowed and never
         // reported.
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-        Set<Object> set1 = new HashSet<>(childrenExpectedJSON.size());
         for (int i = 0; i < childrenExpectedJSON.size(); i++) {
             for (int j = 0; j < childrenActualJSON.size(); j++) {
                 // 校验JSON
@@ -744,7 +738,6 @@ public class JSONDiffObject {
      */
     public void notIsArrayExtensibleAndIsArraytLsofExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath) throws JSONException {
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-        Set<Object> set1 = new HashSet<>(childrenExpectedJSON.size());
         // Each actual element must match some expected element. One that matches none is reported
         // as newly added.
         for (int i = 0; i < childrenActualJSON.size(); i++) {
@@ -829,7 +822,7 @@ public class JSONDiffObject {
             // This walks every segment but the last. A missing segment gives null from
             // getJSONObject, and the element is not pruned.
             for (int i = 0; i < childNodes.length - 1; i++) {
-                if (currentNode == null || !(currentNode instanceof JSONObject)) {
+                if (currentNode == null) {
                     return false;
                 }
                 currentNode = currentNode.getJSONObject(childNodes[i]);

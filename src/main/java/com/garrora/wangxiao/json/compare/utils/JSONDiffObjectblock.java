@@ -14,7 +14,6 @@ import com.garrora.wangxiao.json.compare.result.SimpleJSONKeyCompareResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -292,7 +291,7 @@ public class JSONDiffObjectblock {
         if (this.jsonDiffKeyMode.isStrictOrder()) {
             // Elements are compared position by position up to the shorter length; sizes 3 and 5
             // compare indexes 0 to 2. The surplus is reported only by compareArrayCheck.
-            Integer min = childrenActualJSON.size() > childrenExpectedJSON.size() ? childrenExpectedJSON.size() : childrenActualJSON.size();
+            int min = childrenActualJSON.size() > childrenExpectedJSON.size() ? childrenExpectedJSON.size() : childrenActualJSON.size();
             for (int i = 0; i < min; i++) {
                 this.compareJSON(childrenExpectedJSON.get(i), childrenActualJSON.get(i), currentPath + "[" + i + "]");
             }
@@ -496,8 +495,6 @@ public class JSONDiffObjectblock {
         // Only expected elements are searched for a partner here. Extra actual elements are never
         // reported.
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-        HashSet<Object> set = new HashSet<>(childrenExpectedJSON.size());
-
         for (int i = 0; i < childrenExpectedJSON.size(); i++) {
             for (int j = 0; j < childrenActualJSON.size(); j++) {
                 simpleJSONKeyCompareResult = SimpleJSONkeyUtils.compareStrJsonKey(childrenExpectedJSON.get(i), childrenActualJSON.get(j), JSONDiffKeyMode.STRONG_FFFFF);
@@ -520,8 +517,6 @@ public class JSONDiffObjectblock {
 
     public void notIsArrayExtensibleAndIsArraytLsofExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath) throws JSONException {
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-        HashSet<Object> set = new HashSet<>(childrenExpectedJSON.size());
-
         // Only actual elements are searched for a partner here. Expected elements without a match
         // are never reported.
         for (int i = 0; i < childrenActualJSON.size(); i++) {
@@ -606,7 +601,7 @@ public class JSONDiffObjectblock {
                 // Every segment except the last must lead to an object; a missing one ends the
                 // search with false.
                 for (int i = 0; i < childNodes.length - 1; ++i) {
-                    if (currentNode == null || !(currentNode instanceof JSONObject)) {
+                    if (currentNode == null) {
                         return false;
                     }
                     currentNode = currentNode.getJSONObject(childNodes[i]);

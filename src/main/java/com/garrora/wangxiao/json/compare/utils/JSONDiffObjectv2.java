@@ -14,7 +14,6 @@ import com.garrora.wangxiao.json.compare.result.SimpleJSONKeyCompareResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -352,7 +351,7 @@ public class JSONDiffObjectv2 {
     public void isStrictOrderExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON,String currentPath) throws JSONException{
         if (jsonDiffKeyMode.isStrictOrder()){
             //先考虑不新增 两边值都存的情况
-            Integer  min = childrenActualJSON.size() > childrenExpectedJSON.size() ? childrenExpectedJSON.size(): childrenActualJSON.size();
+            int min = childrenActualJSON.size() > childrenExpectedJSON.size() ? childrenExpectedJSON.size(): childrenActualJSON.size();
             // Only indexes present on both sides are compared. For example, 3 expected against 5
             // actual compares [0] to [2]; surplus elements are left to compareArrayCheck.
             for (int i = 0; i < min; i++) {
@@ -411,7 +410,6 @@ public class JSONDiffObjectv2 {
                 // present if any actual element holds a non-null value for it under
                 // StringHandlerUtils.isNull.
                 Map<String,Object> bodyMap = JSONObject.parseObject(childrenActualJSON.get(w).toString(), Map.class);
-                fieldComparisonFailure.getKey().split(":");
                 if (!StringHandlerUtils.isNull(bodyMap.get(fieldComparisonFailure.getKey()))){
                     newKey.remove(fieldComparisonFailure.getKey());
                 }
@@ -420,8 +418,6 @@ public class JSONDiffObjectv2 {
         //记录丢失的key
         for (FieldComparisonFailure fieldComparisonFailure : newKey.values() ){
             //当前层级的失败原因
-            fieldComparisonFailure.getKey().split(":");
-            fieldComparisonFailure.setKey(fieldComparisonFailure.getKey());
             jsonCompareResult.getKeyMissing().add(fieldComparisonFailure);
         }
     }
@@ -472,7 +468,6 @@ public class JSONDiffObjectv2 {
         for (FieldComparisonFailure fieldComparisonFailure : newKeyClone.values() ){
             for (int w = 0; w < childrenExpectedJSON.size(); w++)  {
                 Map<String,Object> bodyMap = JSONObject.parseObject(childrenExpectedJSON.get(w).toString(), Map.class);
-                fieldComparisonFailure.getKey().split(":");
                 if (!StringHandlerUtils.isNull(bodyMap.get(fieldComparisonFailure.getKey()))){
                     newKey.remove(fieldComparisonFailure.getKey());
                 }
@@ -481,8 +476,6 @@ public class JSONDiffObjectv2 {
         //记录新增的key
         for (FieldComparisonFailure fieldComparisonFailure : newKey.values() ){
             //当前层级的失败原因
-            fieldComparisonFailure.getKey().split(":");
-            fieldComparisonFailure.setKey(fieldComparisonFailure.getKey());
             jsonCompareResult.getNewlyAdded().add(fieldComparisonFailure);
         }
     }
@@ -647,8 +640,6 @@ public class JSONDiffObjectv2 {
      */
     public void IsArrayExtensibleAndNotIsArraytLsofExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath)throws JSONException{
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-        Set<Object> list = new HashSet<>(childrenExpectedJSON.size());
-
         for (int i = 0; i < childrenExpectedJSON.size(); i++) {
             //表明key值一致
             for(int j = 0; j < childrenActualJSON.size(); j++){
@@ -679,8 +670,6 @@ public class JSONDiffObjectv2 {
      */
     public void notIsArrayExtensibleAndIsArraytLsofExecute(JSONChildren childrenExpectedJSON, JSONChildren childrenActualJSON, String currentPath)throws JSONException{
         SimpleJSONKeyCompareResult simpleJSONKeyCompareResult = new SimpleJSONKeyCompareResult(true);
-
-        Set<Object> list = new HashSet<>(childrenExpectedJSON.size());
 
         //不检查丢失的数据 只检查是否新增的数据,因为预期存在少的可能
         for(int i = 0; i < childrenActualJSON.size(); i++){
@@ -771,7 +760,7 @@ public class JSONDiffObjectv2 {
                 // whose value is compared. A missing intermediate object gives null, which ends
                 // the check.
                 for (int i = 0; i < childNodes.length - 1; i++) {
-                    if (currentNode == null || !(currentNode instanceof JSONObject)) {
+                    if (currentNode == null) {
                         return false;
                     }
                     //最终得到的currentNode 为 需要剪枝jsonObect对象剩余深度最小的下一层jsonObect对象

@@ -199,7 +199,7 @@ public class SimpleJSONkeyUtils {
         // checked.
         if (jsonDiffKeyMode.isStrictOrder()) {
             // 判断用例与实际数据的非数量型jsonArray数量如何处理
-            Integer min;
+            int min;
             if (compareJson.size() > baseJson.size()) {
                 min = baseJson.size();
             } else {
@@ -258,7 +258,6 @@ public class SimpleJSONkeyUtils {
                     }
                 }
                 if (!simpleJSONKeyCompareIsExtendAndNotIsLostResult.isSuccess()) {
-                    simpleJSONKeyCompareIsExtendAndNotIsLostResult.setSuccess(false);
                     simpleJSONKeyCompareResult.setSuccess(false);
                     return;
                 }
@@ -279,7 +278,6 @@ public class SimpleJSONkeyUtils {
                 }
             }
             if (!simpleJSONKeyCompareNotIsExtendAndIsLostResult.isSuccess()) {
-                simpleJSONKeyCompareNotIsExtendAndIsLostResult.setSuccess(false);
                 simpleJSONKeyCompareResult.setSuccess(false);
                 return;
             }
