@@ -3,6 +3,7 @@ package com.garrora.wangxiao.json.compare.utils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garrora.wangxiao.json.compare.constants.UtilsConstans;
 import com.garrora.wangxiao.json.compare.entity.FieldComparisonFailure;
 import com.garrora.wangxiao.json.compare.entity.JSONChildren;
 import com.garrora.wangxiao.json.compare.exception.JSONException;
@@ -244,10 +245,10 @@ public class JSONDiffObject {
          */
         if (!this.jsonDiffKeyMode.isObjectExtensible()) {
             Map<String, Set> setMap = SetOffAlgorithmUtils.setOffAlgorithm(expectedJSONKeys, actualJSONKeys);
-            if (setMap.get("actual").size() > 0) {
+            if (setMap.get(UtilsConstans.ACTUAL).size() > 0) {
                 jsonCompareResult.setSuccess(false);
                 jsonCompareResult.setHaveNewlyAdded(true);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(SetOffAlgorithmUtils.setToString(setMap.get("actual")), expectedString, actualString, currentPath);
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(SetOffAlgorithmUtils.setToString(setMap.get(UtilsConstans.ACTUAL)), expectedString, actualString, currentPath);
                 jsonCompareResult.getNewlyAdded().add(fieldComparisonFailure);
 
 

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.garrora.wangxiao.json.compare.constants.UtilsConstans;
 import com.garrora.wangxiao.json.compare.entity.FieldComparisonFailure;
 import com.garrora.wangxiao.json.compare.entity.JSONChildren;
 import com.garrora.wangxiao.json.compare.handler.IgnoreFieldHandler;
@@ -181,10 +182,10 @@ public class JSONDiffObjectblock {
         if (!this.jsonDiffKeyMode.isObjectExtensible()) {
             final Map<String, Set> setMap = SetOffAlgorithmUtils.setOffAlgorithm(expectedJSONKeys, actualJSONKeys);
             //新增项 actual比source多的值
-            if (setMap.get("actual").size() > 0) {
+            if (setMap.get(UtilsConstans.ACTUAL).size() > 0) {
                 this.jsonCompareResult.setSuccess(false);
                 this.jsonCompareResult.setHaveNewlyAdded(true);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("新增字段:" + SetOffAlgorithmUtils.setToString(setMap.get("actual")),
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure("新增字段:" + SetOffAlgorithmUtils.setToString(setMap.get(UtilsConstans.ACTUAL)),
                         expectedString, actualString, currentPath);
                 this.jsonCompareResult.getNewlyAdded().add(fieldComparisonFailure);
                 // With isDepthDiff off, the first failure ends the comparison of this object.

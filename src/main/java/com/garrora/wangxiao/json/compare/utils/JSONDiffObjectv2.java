@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.garrora.wangxiao.json.compare.constants.UtilsConstans;
 import com.garrora.wangxiao.json.compare.entity.FieldComparisonFailure;
 import com.garrora.wangxiao.json.compare.entity.JSONChildren;
 import com.garrora.wangxiao.json.compare.handler.IgnoreFieldHandler;
@@ -223,10 +224,10 @@ public class JSONDiffObjectv2 {
             // object. This check runs only in non-extensible object mode.
             Map<String, Set> setMap = SetOffAlgorithmUtils.setOffAlgorithm(expectedJSONKeys, actualJSONKeys);
             //此预期模式的结果就存在值不一致 需要本层级的失败原因
-            if (setMap.get("actual").size()>0){
+            if (setMap.get(UtilsConstans.ACTUAL).size()>0){
                 jsonCompareResult.setSuccess(false);
                 jsonCompareResult.setHaveNewlyAdded(true);
-                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(SetOffAlgorithmUtils.setToString(setMap.get("actual")), expectedString, actualString, currentPath);
+                FieldComparisonFailure fieldComparisonFailure = new FieldComparisonFailure(SetOffAlgorithmUtils.setToString(setMap.get(UtilsConstans.ACTUAL)), expectedString, actualString, currentPath);
                 jsonCompareResult.getNewlyAdded().add(fieldComparisonFailure);
                 if (!isDepthDiff){
                     return;

@@ -1,5 +1,7 @@
 package com.garrora.wangxiao.json.compare.utils;
 
+import com.garrora.wangxiao.json.compare.constants.UtilsConstans;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -25,9 +27,9 @@ public class SetOffAlgorithmUtils {
                 coincidence.add(expectedStr);
             }
         }
-        map.put("expected", expectedOnly);
-        map.put("actual", actualOnly);
-        map.put("coincidence", coincidence);
+        map.put(UtilsConstans.EXPECTED, expectedOnly);
+        map.put(UtilsConstans.ACTUAL, actualOnly);
+        map.put(UtilsConstans.COINCIDENCE, coincidence);
         return map;
     }
 
